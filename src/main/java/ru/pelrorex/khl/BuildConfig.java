@@ -1,0 +1,5 @@
+package ru.pelrorex.khl;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

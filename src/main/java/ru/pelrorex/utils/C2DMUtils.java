@@ -1,0 +1,5 @@
+package ru.pelrorex.utils;
+
+public class C2DMUtils {
+
+}

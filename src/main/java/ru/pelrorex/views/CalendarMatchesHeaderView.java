@@ -1,0 +1,5 @@
+package ru.pelrorex.views;
+
+public class CalendarMatchesHeaderView {
+
+}
