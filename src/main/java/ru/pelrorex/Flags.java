@@ -264,6 +264,13 @@ public class Flags {
     }
 
     /**
+     * The whole table, for CountryFlags. Callers only read it.
+     */
+    public static SparseIntArray getArray() {
+        return ARRAY;
+    }
+
+    /**
      * Holds only static data, so it is never instantiated.
      */
     private Flags() {

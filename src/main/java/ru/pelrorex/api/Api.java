@@ -5,8 +5,11 @@ import ru.pelrorex.api.blog.BlogApi;
 import ru.pelrorex.api.comments.CommentsApi;
 import ru.pelrorex.api.feedback.FeedbackApi;
 import ru.pelrorex.api.forum.ForumApi;
+import ru.pelrorex.api.material.MaterialApi;
+import ru.pelrorex.api.news.NewsApi;
 import ru.pelrorex.api.photo.GalleryApi;
 import ru.pelrorex.api.rate.RateApi;
+import ru.pelrorex.api.search.SearchApi;
 import ru.pelrorex.api.team.TeamAndPlayerApi;
 import ru.pelrorex.api.tournament.TournamentApi;
 import ru.pelrorex.api.winline.WinlineApi;
@@ -53,5 +56,17 @@ public class Api {
 
     public static WinlineApi getWinlineApi() {
         return new WinlineApi();
+    }
+
+    public static NewsApi getNews() {
+        return new NewsApi();
+    }
+
+    public static MaterialApi getMaterial() {
+        return new MaterialApi();
+    }
+
+    public static SearchApi getSearchApi() {
+        return new SearchApi();
     }
 }

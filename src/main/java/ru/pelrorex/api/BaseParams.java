@@ -20,6 +20,12 @@ public class BaseParams {
 
     private String mSeasonId;
     private String mTournamentId;
+    private String sid;
+    private String forumName;
+
+    public String getTags() {
+        return tags;
+    }
 
     public void setTags(String tags) {
         this.tags = tags;
@@ -112,5 +118,24 @@ public class BaseParams {
 
     public void setDate(String date) {
         this.date = date;
+    }
+
+    /**
+     * The session id, sent as the rm_sid cookie by the requests that need a logged-in user.
+     */
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    public String getForumName() {
+        return forumName;
+    }
+
+    public void setForumName(String forumName) {
+        this.forumName = forumName;
     }
 }

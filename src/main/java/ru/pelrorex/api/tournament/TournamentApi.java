@@ -17,6 +17,7 @@ import ru.pelrorex.api.tournament.object.TournamentProfileData;
 import ru.pelrorex.api.tournament.object.TournamentShortData;
 import ru.pelrorex.api.tournament.object.TournamentStatisticsData;
 import ru.pelrorex.api.tournament.params.BaseTournamentParams;
+import ru.pelrorex.api.tournament.params.CenterTournamentsParams;
 import ru.pelrorex.api.tournament.params.MatchChatParams;
 import ru.pelrorex.api.tournament.params.MatchStatParams;
 import ru.pelrorex.api.tournament.params.SendMatchChatParams;
@@ -88,6 +89,26 @@ public class TournamentApi {
 	}
 	
 	
+	/**
+	 * The match header without live text, for opening a match from a push. Failures give an empty
+	 * MatchOnlineData; a blank body gives null.
+	 */
+	public MatchOnlineData getMatchPreview(MatchStatParams params){
+		MatchOnlineData result = new MatchOnlineData();
+		try {
+			RestClient rest = new RestClient("https://www.statfeed.example/stat/export/iphone/match_preview.json");
+
+			if (params.getMatchId() != null) {
+				rest.addParam("id", params.getMatchIdString());
+			}
+			MyLogger.i("rest:" + rest.exportRequestString());
+			result = mGson.fromJson(rest.getRequest(), MatchOnlineData.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
 	/**
 	 * The count and from paging parameters are optional and are sent only when set.
 	 */
@@ -176,6 +197,42 @@ public class TournamentApi {
 		return gdata;
 	}
 	
+	/**
+	 * All tournaments of the sport category. Never returns null; failures give an empty list.
+	 */
+	public ArrayList<TournamentShortData> getAllTournaments(CenterTournamentsParams params) {
+		return getTournaments("https://www.statfeed.example/stat/export/iphone/tournaments.json", params);
+	}
+
+	/**
+	 * The popular tournaments of the sport category. Never returns null; failures give an empty
+	 * list.
+	 */
+	public ArrayList<TournamentShortData> getPopularTournaments(CenterTournamentsParams params) {
+		return getTournaments("https://www.statfeed.example/stat/export/iphone/popular_tournaments.json", params);
+	}
+
+	private ArrayList<TournamentShortData> getTournaments(String url, CenterTournamentsParams params) {
+		ArrayList<TournamentShortData> gdata = null;
+
+		try {
+			RestClient rest = new RestClient(url);
+			if (params.getCategoryId() != null) rest.addParam(CenterTournamentsParams.CATEGORY_ID, params.getCategoryId());
+
+			MyLogger.i("rest:" + rest.exportRequestString());
+
+			gdata = mGson.fromJson(rest.getRequest(), new TypeToken<List<TournamentShortData>>() {
+			}.getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (gdata == null)
+			gdata = new ArrayList<TournamentShortData>();
+
+		return gdata;
+	}
+
 	/**
 	 * Never returns null: a thrown exception or a null parse both yield an empty list. Gson builds
 	 * an ArrayList for a List type, which the assignment depends on.

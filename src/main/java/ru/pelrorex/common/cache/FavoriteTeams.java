@@ -40,7 +40,7 @@ public class FavoriteTeams {
 	public boolean contains(int tagId) {
 		if (mTeamList != null) {
 			for (SidebarFavoriteTeam team : mTeamList) {
-				if (team.getTagid() == tagId) {
+				if (team.getTagId() == tagId) {
 					return true;
 				}
 			}
@@ -52,7 +52,7 @@ public class FavoriteTeams {
 	 * Team is keyed by tag id; a duplicate is not added and returns false.
 	 */
 	public boolean addTeam(SidebarFavoriteTeam team) {
-		if (contains(team.getTagid())) {
+		if (contains(team.getTagId())) {
 			return false;
 		}
 		if (mTeamList == null) {
@@ -66,7 +66,7 @@ public class FavoriteTeams {
 	public boolean removeTeam(int tagId) {
 		if (mTeamList != null) {
 			for (SidebarFavoriteTeam team : mTeamList) {
-				if (team.getTagid() == tagId) {
+				if (team.getTagId() == tagId) {
 					// Removing during the for-each works only because the method returns at once;
 					// going on would throw ConcurrentModificationException.
 					mTeamList.remove(team);

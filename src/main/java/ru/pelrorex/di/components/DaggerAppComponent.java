@@ -145,17 +145,17 @@ public final class DaggerAppComponent implements AppComponent {
         ScopedProvider.create(MoPubTrigger_Factory.create(provideMoPubControllerProvider, sessionManagerProvider, showAdHolderProvider));
 
     this.baseAppActivityMembersInjector =
-        BaseAppActivity_MembersInjector.create(MembersInjectors.<BaseAppActivity>noOp(), showAdHolderProvider, moPubManagerProvider, moPubTriggerProvider);
+        BaseAppActivity_MembersInjector.create(MembersInjectors.noOp(), showAdHolderProvider, moPubManagerProvider, moPubTriggerProvider);
 
     // Unscoped: each SplashActivity injection receives a new UpdateManager.
     this.updateManagerProvider =
         UpdateManager_Factory.create(provideContextProvider, defaultPreferencesProvider);
 
     this.splashActivityMembersInjector =
-        SplashActivity_MembersInjector.create(MembersInjectors.<SplashActivity>noOp(), updateManagerProvider, sessionManagerProvider, moPubManagerProvider, defaultPreferencesProvider, showAdHolderProvider);
+        SplashActivity_MembersInjector.create(MembersInjectors.noOp(), updateManagerProvider, sessionManagerProvider, moPubManagerProvider, defaultPreferencesProvider, showAdHolderProvider);
 
     this.baseFragmentMembersInjector =
-        BaseFragment_MembersInjector.create(MembersInjectors.<BaseFragment>noOp(), showAdHolderProvider, moPubTriggerProvider);
+        BaseFragment_MembersInjector.create(MembersInjectors.noOp(), showAdHolderProvider, moPubTriggerProvider);
 
     // BaseSettingsDetailsFragment adds no injected fields of its own. It reuses the BaseFragment
     // injector so SendFeedbackFragment gets the inherited fields before its own.
@@ -169,7 +169,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     // With a noOp supertype injector, only this class's own fields are set here.
     this.baseDetailsFragmentMembersInjector =
-        BaseDetailsFragment_MembersInjector.create(MembersInjectors.<BaseDetailsFragment>noOp(), showAdHolderProvider);
+        BaseDetailsFragment_MembersInjector.create(MembersInjectors.noOp(), showAdHolderProvider);
 
     // Same delegation as for settings fragments: FeedListFragment gets the BaseFragment fields
     // first, then the MoPubManager.

@@ -51,7 +51,7 @@ public class ForumListFragment extends BaseArticleSectionFragment {
     protected void doContent(boolean clearAndShowProgress) {
         super.doContent(clearAndShowProgress);
         // tag that restricts the loaded forums
-        getParams().setTag("4084863");
+        getParams().setTags("4084863");
         final ForumApi forumApi = Api.getForumApi();
         // The Handler is created on the thread that calls doContent, so successCallback runs there
         // rather than on the worker.

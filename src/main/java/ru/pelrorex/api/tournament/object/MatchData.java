@@ -9,6 +9,7 @@ import ru.pelrorex.common.objects.ITeamMatchParticipant;
  */
 public class MatchData {
 	private int id;
+	private int tournament_id;
 	private String tournament_name;
 	private String status_name;
     private int category_id;
@@ -16,6 +17,10 @@ public class MatchData {
      * Stored in seconds. getTime scales it to milliseconds, for example 90 becomes 90000.
      */
     private long time;
+    /**
+     * True when the match was decided in overtime.
+     */
+    private boolean overtime;
     private boolean isFavorite = false;
 	private boolean selected = false;
     
@@ -27,6 +32,10 @@ public class MatchData {
      */
     public Integer getId() {
 		return id;
+	}
+
+	public int getTournamentId() {
+		return tournament_id;
 	}
 
 	public String getTournamentName() {
@@ -47,6 +56,17 @@ public class MatchData {
      */
     public long getTime() {
         return 1000L * time;
+    }
+
+    /**
+     * A match decided by shootout has penalty goals on a side.
+     */
+    public boolean isBullet() {
+        return command1.penalty_win != 0 || command2.penalty_win != 0;
+    }
+
+    public boolean isOvertime() {
+        return overtime;
     }
 
     public boolean isFavorite() {
@@ -91,6 +111,10 @@ public class MatchData {
 
         @Override
         public int getPenaltyScore() {
+            return penalty_win;
+        }
+
+        public int getPenaltyWin() {
             return penalty_win;
         }
 

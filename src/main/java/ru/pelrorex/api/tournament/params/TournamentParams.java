@@ -27,6 +27,10 @@ public class TournamentParams  {
         mTag = tag;
     }
 
+    public void setTag(int tag) {
+        mTag = String.valueOf(tag);
+    }
+
     public String getSeasonId() {
         return mSeasonId;
     }
