@@ -20,7 +20,7 @@ import ru.pelrorex.common.objects.IReturn;
 import ru.pelrorex.common.task.BaseLoadingTask;
 import ru.pelrorex.common.task.LoadFeedTask;
 import ru.pelrorex.utils.CommonUtils;
-import ru.pelrorex.utils.apache.StringEscapeUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public class FeedHelper {
 

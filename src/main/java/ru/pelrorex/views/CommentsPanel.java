@@ -368,7 +368,7 @@ public class CommentsPanel extends LinearLayout {
 	 * The settings details screen opens on sign-in when no setting is named.
 	 */
 	private void requestAuthorization() {
-		Intent intent = new Intent(mActivity, SettingsDetailsActivity.class);
+		Intent intent = new Intent(getContext(), SettingsDetailsActivity.class);
 		intent.putExtra("INTENT_KEY_ACTIVITY_FOR_RESULT: when directly opened with startActivityForResult", true);
 		mFragment.startActivityForResult(intent, REQUEST_CODE_AUTHORIZATION);
 	}
