@@ -213,9 +213,9 @@ public abstract class BaseDetailsFragment extends Fragment implements LifeCycleH
 
         final TextView categoryName = (TextView) vContent.findViewById(R.id.tvCategoryName);
 
-        // The category result is dereferenced without a null check, so mData's category id must be
-        // known to the provider.
-        CategoryData category = CategoriesProvider.instance().findCategory(mData.getCategoryId());
+        // A blog post carries its blog as its category; other content looks its category id up.
+        CategoryData category = mData.getCategory() != null ? mData.getCategory()
+                : CategoriesProvider.instance().findCategory(mData.getCategoryId());
         categoryName.setText(category.getName());
 
         final TextView contentDate = (TextView) vContent.findViewById(R.id.tvContentDate);
@@ -387,6 +387,11 @@ public abstract class BaseDetailsFragment extends Fragment implements LifeCycleH
             MenuItemCompat.setShowAsAction(subMenuShare.getItem(), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
             subMenuShare.setIcon(R.drawable.ic_share);
         }
+        // Item id 2 bookmarks the content in the list of mFavoriteType, or removes the bookmark.
+        if (mFavoriteType != null) {
+            boolean isFavorite = new FavoriteArticles(getActivity(), mFavoriteType).isFavorite(mData);
+            menu.add(Menu.NONE, 2, Menu.NONE, isFavorite ? R.string.bookmark_remove : R.string.bookmark_add);
+        }
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -403,6 +408,12 @@ public abstract class BaseDetailsFragment extends Fragment implements LifeCycleH
                 startActivity(Intent.createChooser(sharingIntent, null));
 
                 getAnalytics().trackEvent("Clicks", "Options item - share", getPageName(), 0L);
+                result = true;
+                break;
+
+            case 2:
+                boolean isFavorite = new FavoriteArticles(getActivity(), mFavoriteType).toggle(mData);
+                item.setTitle(isFavorite ? R.string.bookmark_remove : R.string.bookmark_add);
                 result = true;
                 break;
 

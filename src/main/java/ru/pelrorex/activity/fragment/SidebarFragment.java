@@ -91,8 +91,9 @@ public class SidebarFragment extends Fragment {
 						// Without this the team row stays highlighted, because the list's
 						// single-choice mode has already checked the tapped row.
 						listView.setItemChecked(mCheckedPosition, true);
+					} else {
+						mCheckedPosition = position;
 					}
-					mCheckedPosition = position;
 					onSideBarMenuItemClick(position);
 				}
 			}

@@ -6,12 +6,14 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 
 import ru.pelrorex.activity.fragment.BaseDetailsFragment;
+import ru.pelrorex.activity.fragment.material.ArticleDetailsActivity;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.common.cache.FavoriteArticles;
 import ru.pelrorex.khl.R;
 
 /**
- * Details screen for one news item; the favorite type is NEWS and native ads are on.
+ * Details screen for one news item; the favorite type is NEWS (ARTICLES under
+ * ArticleDetailsActivity) and native ads are on.
  */
 public class NewsDetailsFragment extends BaseDetailsFragment {
     public NewsDetailsFragment() {
@@ -38,7 +40,9 @@ public class NewsDetailsFragment extends BaseDetailsFragment {
         setHasOptionsMenu(true);
         initActionBar();
         initGestureDetectorAndListener();
-        mFavoriteType = FavoriteArticles.Type.NEWS;
+        // Articles opened from their bookmarks keep their own bookmark list.
+        mFavoriteType = getActivity() instanceof ArticleDetailsActivity ? FavoriteArticles.Type.ARTICLES
+                : FavoriteArticles.Type.NEWS;
     }
 
     private void initActionBar() {

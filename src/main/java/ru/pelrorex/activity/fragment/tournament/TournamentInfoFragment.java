@@ -2,6 +2,7 @@ package ru.pelrorex.activity.fragment.tournament;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -83,6 +84,7 @@ public class TournamentInfoFragment extends BaseTabFragment implements AdManager
     public static final String KEY_CATEGORY_ID = "TournamentDetailFragment:KEY_CATEGORY_ID";
 
     protected int mTournamentId;
+    protected int mTournamentTag;
     protected String mTournamentName;
     protected int mCategoryId;
 
@@ -320,6 +322,10 @@ public class TournamentInfoFragment extends BaseTabFragment implements AdManager
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initOnCreate();
+    }
+
+    public ActionBarActivity getSherlockActivity() {
+        return (ActionBarActivity) getActivity();
     }
 
     protected void initOnCreate() {

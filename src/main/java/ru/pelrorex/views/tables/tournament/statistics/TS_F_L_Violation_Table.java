@@ -1,0 +1,23 @@
+package ru.pelrorex.views.tables.tournament.statistics;
+
+import android.content.Context;
+
+import java.util.List;
+
+import ru.pelrorex.api.tournament.object.TournamentStatisticsItemData;
+import ru.pelrorex.khl.R;
+
+/**
+ * Football cards for a wide screen: yellow and red cards.
+ */
+public class TS_F_L_Violation_Table extends TournamentStatisticsTableView {
+
+    public TS_F_L_Violation_Table(Context context, List<TournamentStatisticsItemData> items) {
+        super(context, items, true, R.string.table_yellow_cards, R.string.table_red_cards);
+    }
+
+    @Override
+    protected Object[] getValues(TournamentStatisticsItemData item) {
+        return new Object[]{item.getYellowCards(), item.getRedCards()};
+    }
+}

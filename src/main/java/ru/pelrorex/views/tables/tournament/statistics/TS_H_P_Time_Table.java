@@ -1,0 +1,23 @@
+package ru.pelrorex.views.tables.tournament.statistics;
+
+import android.content.Context;
+
+import java.util.List;
+
+import ru.pelrorex.api.tournament.object.TournamentStatisticsItemData;
+import ru.pelrorex.khl.R;
+
+/**
+ * Hockey ice time for a narrow screen: average time on ice.
+ */
+public class TS_H_P_Time_Table extends TournamentStatisticsTableView {
+
+    public TS_H_P_Time_Table(Context context, List<TournamentStatisticsItemData> items) {
+        super(context, items, false, R.string.table_time);
+    }
+
+    @Override
+    protected Object[] getValues(TournamentStatisticsItemData item) {
+        return new Object[]{item.getTime()};
+    }
+}
