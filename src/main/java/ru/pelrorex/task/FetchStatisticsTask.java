@@ -18,8 +18,8 @@ import ru.pelrorex.common.task.BaseLoadingTask;
 import ru.pelrorex.model.StatsData;
 
 /**
- * Loads a tournament's goal and assist statistics into one list, with all goal rows before all
- * assist rows.
+ * Loads a tournament's goal, card and assist statistics into one list: all goal rows, then all
+ * card rows, then all assist rows.
  */
 public class FetchStatisticsTask extends BaseLoadingTask<Void, Void, List<StatsData>> {
 
@@ -41,6 +41,7 @@ public class FetchStatisticsTask extends BaseLoadingTask<Void, Void, List<StatsD
 
         TournamentStatisticsData data = Api.getTournamentApi().getTournamentStatistics(mParams);
         getGoals(list, data.getBombardier());
+        getFoals(list, data.getViolation());
         getAssists(list, data.getGoalPasses());
 
         // An empty result is returned as null, not as an empty list.
@@ -60,6 +61,20 @@ public class FetchStatisticsTask extends BaseLoadingTask<Void, Void, List<StatsD
         for (TournamentStatisticsItemData item : goals) {
             StatsData data = getStatsData(StatsData.Type.GOALS, item);
             data.setValueCount(item.getGoals());
+            list.add(data);
+        }
+    }
+
+    private void getFoals(List<StatsData> list, List<TournamentStatisticsItemData> foals) {
+        // A missing or empty section adds no rows.
+        if (foals == null || foals.size() == 0) {
+            return;
+        }
+
+        for (TournamentStatisticsItemData item : foals) {
+            StatsData data = getStatsData(StatsData.Type.FOALS, item);
+            data.setYellowCards(item.getYellowCards());
+            data.setRedCards(item.getRedCards());
             list.add(data);
         }
     }

@@ -29,8 +29,8 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 /**
- * Shows goal and assist statistics for one fixed tournament tag. It has pull-to-refresh, and an
- * empty-state view appears when there are no rows.
+ * Shows goal, card and assist statistics for one fixed tournament tag. It has pull-to-refresh,
+ * and an empty-state view appears when there are no rows.
  */
 public class TEStatsFragment extends BaseFragment {
 

@@ -27,6 +27,11 @@ public class ViewUtils {
         hideSoftKeyboard(c, inputView.getWindowToken());
     }
 
+    public static void showSoftKeyboard(View inputView, Context c) {
+        InputMethodManager inputMethodManager = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.showSoftInput(inputView, InputMethodManager.SHOW_IMPLICIT);
+    }
+
     public static void hideSoftKeyboard(Context c, IBinder token) {
         // Hide soft keyboard
         InputMethodManager inputMethodManager = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -112,7 +117,7 @@ public class ViewUtils {
      * @return content view id
      */
     public static int getContentViewCompat() {
-        return R.id.content;
+        return android.R.id.content;
     }
 
     public static boolean hasOnGoingAnimation(View view) {

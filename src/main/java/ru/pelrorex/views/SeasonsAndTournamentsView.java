@@ -164,11 +164,12 @@ public class SeasonsAndTournamentsView extends LinearLayout {
 			if (!shouldSkipNotification) {
 				// In month mode getFirstTournamentId always yields -1.
 				final int tourId = this.getFirstTournamentId(data.getTournaments());
-				this.notifyListener(this.mSeasonId, this.mYear, this.getRelevantSecondSpinnerIndex(), tourId);
+				// Without month mode the second spinner holds tournaments, so no month is reported.
+				this.notifyListener(this.mSeasonId, this.mYear, this.isTournament ? this.getRelevantSecondSpinnerIndex() : -1, tourId);
 			}
 		} else {
 			if (!shouldSkipNotification) {
-				this.notifyListener(0, 0, this.getRelevantSecondSpinnerIndex(), -1);
+				this.notifyListener(0, 0, this.isTournament ? this.getRelevantSecondSpinnerIndex() : -1, -1);
 			}
 		}
 	}

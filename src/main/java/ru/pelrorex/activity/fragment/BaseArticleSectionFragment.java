@@ -112,7 +112,7 @@ public abstract class BaseArticleSectionFragment extends BaseListFragment implem
 		
 
 		// Inflated with no parent, so the fragment can re-attach the same view later.
-		mLayout = inflater.inflate(R.layout.news_list_fragment_layout, null);
+		mLayout = inflater.inflate(R.layout.article_list_fragment_layout, null);
 		setBlogTabs(mLayout);
 		AdManager.bindBanner(mLayout);
 		

@@ -315,6 +315,13 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 		this.className = className;
 	}
 
+	/**
+	 * The list shows the view in its place while it has no rows.
+	 */
+	protected void setListViewEmptyView(View emptyView) {
+		getListView().setEmptyView(emptyView);
+	}
+
 	protected void disablePTR() {
 		// Throws if called before the view is created, because mPtrLayout is null until then.
 		mPtrLayout.setEnabled(false);

@@ -18,6 +18,14 @@ public abstract class BaseSportSectionFragment extends BaseTabFragment
 	
 	protected MyPreference mPreference;
 	protected RelativeLayout mProgress;
+	/**
+	 * The sport category shown, as set through setCurrentCategory.
+	 */
+	protected int mCurrentCategory;
+	/**
+	 * Counts how many times onCreateView reused an existing layout.
+	 */
+	protected int noNeedToCallListener = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {		

@@ -5,13 +5,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.actionbarsherlock.view.MenuItem;
+import android.view.MenuItem;
 
 import net.beshkenadze.android.utils.Debug;
 import net.beshkenadze.android.utils.MyWindowActivity;
 
 import ru.pelrorex.activity.BaseAppActivity;
 import ru.pelrorex.activity.HomeActivity;
+import ru.pelrorex.activity.fragment.BaseDetailsFragment;
+import ru.pelrorex.activity.fragment.blog.PostDetailsFragment;
 import ru.pelrorex.activity.fragment.match.MatchInfoFragment;
 import ru.pelrorex.activity.fragment.news.NewsDetailsFragment;
 import ru.pelrorex.api.blog.BlogApi;
@@ -100,7 +102,7 @@ public class ViewPushActivity extends BaseAppActivity {
 	 * fragment, does it open HomeActivity and finish. Returning true means default back handling
 	 * never runs.
 	 */
-	private void setOnBackPressed(final NewsDetailsFragment fragment) {
+	private void setOnBackPressed(final BaseDetailsFragment fragment) {
 		setOnBackPressedListener(new OnBackPressedListener() {
 			@Override
 			public boolean onBackPressed() {
@@ -161,7 +163,7 @@ public class ViewPushActivity extends BaseAppActivity {
 					finish();
 				} else {
 					try {
-						NewsDetailsFragment details = new NewsDetailsFragment(mContentData);
+						PostDetailsFragment details = new PostDetailsFragment(mContentData);
 						getSupportFragmentManager().beginTransaction().add(android.R.id.content, details).commit();
 						setOnBackPressed(details);
 					} catch (IllegalStateException e) {
@@ -222,6 +224,13 @@ public class ViewPushActivity extends BaseAppActivity {
 				mHandler.post(callback);
 			}
 		}).start();
+	}
+
+	/**
+	 * The screens go straight into android.R.id.content, which has no banner view.
+	 */
+	@Override
+	protected void bindAdBanner() {
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
 		list.add(preference);
 
 		Team team = Teams.getMyTeam();
-		preference = new Preference.Builder(1, getString(R.string.te_my_team), "pref::my::team").setSubtitle(team.getName()).build();
+		preference = new Preference.Builder(1, getString(R.string.te_my_team), "pref::my::team").setSubtitle(team.getName().toString()).build();
 		list.add(preference);
 
 		// header
@@ -169,6 +169,7 @@ public class SettingsNewActivity extends BaseSettingsActivity implements BaseSet
 
 		// ads
 		if (AdManager.hasAds()) {
+			list.add(new Preference.Builder(1, getString(R.string.setting_why_ads), "pref::appearance::why_ads").build());
 		}
 
 		// header

@@ -4,7 +4,7 @@ package ru.pelrorex.api.authorization;
  * How the user logged in. The constant names are what the "auth" preferences store.
  */
 public enum AuthType {
-    sportsru("Sports.ru"),
+    sportsru("Логин и пароль"),
     vk("Vkontakte"),
     fb("Facebook");
 

@@ -14,6 +14,10 @@ public class AllTournamentsProvider extends TournamentsProvider {
 		super(context, tournamentParams);
 	}
 
+	public AllTournamentsProvider(Context context, int categoryId) {
+		this(context, paramsOf(categoryId));
+	}
+
 	/**
 	 * Runs from the base constructor, so only base fields are set yet. A stale cache for this
 	 * category forces a network load; otherwise the file is used, and a null read also falls back

@@ -14,6 +14,10 @@ public class PopularTournamentsProvider extends TournamentsProvider {
 		super(context, tournamentParams);
 	}
 
+	public PopularTournamentsProvider(Context context, int categoryId) {
+		this(context, paramsOf(categoryId));
+	}
+
 	/**
 	 * Called from the base constructor before this class's constructor body runs. A stale cache
 	 * means a reload; otherwise the file is tried first, and a null read falls back to the

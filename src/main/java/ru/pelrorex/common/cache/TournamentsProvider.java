@@ -31,6 +31,15 @@ public abstract class TournamentsProvider {
 		changeSport(tournamentParams);
 	}
 
+	/**
+	 * The request parameters of a category alone, for the constructors that take its id.
+	 */
+	protected static CenterTournamentsParams paramsOf(int categoryId) {
+		CenterTournamentsParams params = new CenterTournamentsParams();
+		params.setCategoryId(categoryId);
+		return params;
+	}
+
 	protected void changeSport(CenterTournamentsParams tournamentParams) {
 		// A non-numeric category id throws NumberFormatException here.
 		mCategoryId = Integer.parseInt(tournamentParams.getCategoryId());
@@ -54,6 +63,14 @@ public abstract class TournamentsProvider {
 
 	public List<TournamentShortData> getTournaments() {
 		return mTournaments.get(mCategoryId);
+	}
+
+
+	/**
+	 * The same list as getTournaments, under the name the favourite providers use.
+	 */
+	public List<TournamentShortData> getListItem() {
+		return getTournaments();
 	}
 
 

@@ -10,8 +10,11 @@ import ru.pelrorex.common.SportsManager;
  */
 public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
-    @SuppressWarnings("unchecked")
+    /**
+     * The params array is null: an empty one made here would be an Object[], which a subclass's
+     * doInBackground(Void...) cannot take.
+     */
     public void start() {
-        executeOnExecutor(SportsManager.getInstance().getExecutor());
+        executeOnExecutor(SportsManager.getInstance().getExecutor(), (Params[]) null);
     }
 }

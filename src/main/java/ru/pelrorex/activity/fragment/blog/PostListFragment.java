@@ -117,7 +117,7 @@ public class PostListFragment extends BaseArticleSectionFragment {
      */
     private void doLoadPosts(final int type) {
         // The sid is refreshed on every load, not only once.
-        params.setSid(getApplication().getSid());
+        params.setSid(getAuthSID());
         // tag that restricts the loaded posts
         params.setTags("4084863");
         new Thread(new Runnable() {

@@ -46,7 +46,7 @@ public class BookmarkListFragment extends BaseArticleSectionFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ivEmptyData.setBackgroundResource(R.drawable.ic_empty_list_bookmarks);
+        tvEmptyData.setBackgroundResource(R.drawable.ic_empty_list_bookmarks);
 
         super.hideArticleHeaderView();
 
@@ -55,7 +55,7 @@ public class BookmarkListFragment extends BaseArticleSectionFragment {
 
 
     @Override
-    protected void setTabs(View layout) {
+    protected void setBlogTabs(View layout) {
         LinearLayout llFrameForTabs = (LinearLayout) layout.findViewById(R.id.frame_for_tabs);
         // Inflated with a null parent, so the root's layout_* attributes are dropped and the
         // LinearLayout's default params apply.
@@ -185,13 +185,17 @@ public class BookmarkListFragment extends BaseArticleSectionFragment {
     @Override
     protected void doContent(boolean setEnableViewProgress) {
         super.doContent(setEnableViewProgress);
+        // The base's onCreateView loads before onResume picks the first tab; that load waits for it.
+        if (mTab == null) {
+            return;
+        }
 
-        // Needs a non-null mTab, which onResume ensures before the first load. The cast throws
-        // ClassCastException if getArticlesList returns anything other than an ArrayList.
+        // The cast throws ClassCastException if getArticlesList returns anything other than an
+        // ArrayList.
         FavoriteArticles favoriteArticles = new FavoriteArticles(getActivity(), mTab.type);
         mFavoritesDataList = (ArrayList<ContentData>) favoriteArticles.getArticlesList();
 
-        mPtrLayout.setRefreshComplete();
+        getPullToRefreshListView().onRefreshComplete();
 
         onFinishLoadContent(mFavoritesDataList);
     }
@@ -201,15 +205,15 @@ public class BookmarkListFragment extends BaseArticleSectionFragment {
         if (getActivity() != null) {
             if (getListView() != null) {
                 scrollToTopIfNeeded();
-                mPtrLayout.setRefreshComplete();
+                getPullToRefreshListView().onRefreshComplete();
             }
             getListViewAdapter().setItems(contentDataList);
 
             // Если список создан и пуст
             if (getListView() != null && getListViewAdapter().getCount() == 0) {
-                vEmptyData.setVisibility(View.VISIBLE);
+                tvEmptyData.setVisibility(View.VISIBLE);
             } else {
-                vEmptyData.setVisibility(View.GONE);
+                tvEmptyData.setVisibility(View.GONE);
             }
 
             hideProgressBar();
@@ -221,7 +225,7 @@ public class BookmarkListFragment extends BaseArticleSectionFragment {
 
     @Override
     protected void setParamsOnPullDownRefreshListener() {
-        vEmptyData.setVisibility(View.GONE);
+        tvEmptyData.setVisibility(View.GONE);
     }
 
     @Override

@@ -90,6 +90,10 @@ public abstract class BaseCalendarFragment extends BaseFragment {
     mIndicator.setViewPager(mPager);
   }
 
+  protected void setViewPagerSelectedItem(int position) {
+    mPager.setCurrentItem(position);
+  }
+
   private final CalendarAdapter.ClickListener mClickListener = new CalendarAdapter.ClickListener() {
 
     @Override public void onOverflowClick(View view, final BaseAdapter adapter, final MatchData data) {

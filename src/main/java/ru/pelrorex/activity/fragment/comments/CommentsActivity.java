@@ -15,7 +15,6 @@ import ru.pelrorex.api.comments.object.SendCommentData;
 import ru.pelrorex.api.comments.params.CommentsParams;
 import ru.pelrorex.api.comments.params.SendCommentParams;
 import ru.pelrorex.khl.R;
-import ru.pelrorex.utils.ViewUtils;
 import ru.pelrorex.views.CommentsPanel;
 
 /**
@@ -33,7 +32,7 @@ public class CommentsActivity extends BaseAdHoldingActivity {
             Fragment fragment = new CommentsFragment();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction()
-                    .add(ViewUtils.getContentViewCompat(), fragment).commit();
+                    .add(android.R.id.content, fragment).commit();
         }
     }
 

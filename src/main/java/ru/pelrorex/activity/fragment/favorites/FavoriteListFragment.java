@@ -85,6 +85,8 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
     @Override public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setClassName(getClass().getSimpleName());
+        // The favourites, suggestions and tournaments shown are those of the section's category.
+        mCurrentCategory = getCategoryId();
         mFavoriteProviderController = new FavoriteProviderController(getActivity());
         // Inflated once with no parent, then added and removed as the players tab comes and goes.
         mPlayerHeader = LayoutInflater.from(getActivity()).inflate(R.layout.team_lineup_table_subheader, null);
@@ -239,7 +241,7 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
             @Override public void onError() {
                 hideProgressBar();
                 if (getActivity() != null) {
-                    ((BaseAppActivity) getActivity()).showErrorToast();
+                    toast(R.string.no_internet);
                 }
             }
         }).start();
@@ -286,7 +288,7 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
 
             @Override public void onError() {
                 if (getActivity() != null) {
-                    ((BaseAppActivity) getActivity()).showErrorToast();
+                    toast(R.string.no_internet);
                 }
             }
         });
@@ -311,7 +313,10 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
     private void endSearch(boolean backToNavigationList) {
         if (getActivity() != null) {
             BaseAppActivity activity = (BaseAppActivity) getActivity();
-            activity.revertActionBarStateAfterSearch();
+            // Undoes BaseAppActivity.prepareActionBarForSearch.
+            activity.getSupportActionBar().setDisplayShowCustomEnabled(false);
+            activity.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             activity.setOnBackPressedListener(null);
             if (backToNavigationList) {
                 // The category spinner is rebuilt only when the user leaves search. Pausing skips
@@ -343,6 +348,8 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
             ActionBar actionBar = activity.getSupportActionBar();
             // Built for its effect on the action bar; the adapter instance is not kept.
             new CategoriesMenuAdapter(actionBar, mMatchCenterCategories);
+            // Undoes disableActionBarSpinner: an item can be selected only in list navigation.
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             actionBar.setSelectedNavigationItem(getCurrentCategoryIndex());
         }
     }

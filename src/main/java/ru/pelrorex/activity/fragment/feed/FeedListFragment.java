@@ -326,7 +326,10 @@ public class FeedListFragment extends BaseEndlessListFragment {
     }
 
     private LoadFeedTask getTask() {
-        return FeedHelper.getTask(getParameters(), mAdapter.getItems(), shouldLoadMatches(), null, mTaskListener);
+        // Shown items filter only a page that is appended: a reload replaces them. The matches are
+        // those of the selected team, whose tag is the only one asked.
+        return FeedHelper.getTask(getParameters(), shouldReloadContent ? null : mAdapter.getItems(),
+                shouldLoadMatches(), getTagIds()[0], mTaskListener);
     }
 
     private FeedParameters getParameters() {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import ru.pelrorex.activity.BaseAdHoldingActivity;
-import ru.pelrorex.utils.ViewUtils;
 
 /**
  * Pages through the news that the opener left in SessionData, starting at the index it put under
@@ -20,7 +19,7 @@ public class NewsDetailsActivity extends BaseAdHoldingActivity {
             Fragment fragment = newListDetailsFragment();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction()
-                    .add(ViewUtils.getContentViewCompat(), fragment).commit();
+                    .add(android.R.id.content, fragment).commit();
         }
     }
 

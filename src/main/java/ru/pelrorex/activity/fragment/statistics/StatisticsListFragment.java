@@ -23,6 +23,7 @@ import ru.pelrorex.adapter.StatisticsTournamentsAdapter;
 import ru.pelrorex.api.CountryFlags;
 import ru.pelrorex.api.tournament.object.TournamentShortData;
 import ru.pelrorex.api.tournament.params.CenterTournamentsParams;
+import ru.pelrorex.common.AdManager;
 import ru.pelrorex.common.cache.PopularTournamentsProvider;
 
 import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
@@ -249,6 +250,27 @@ public class StatisticsListFragment extends BaseSportSectionFragment {
 
 			mTournamentsDialog.dismiss();
 		}
+	}
+
+	@Override
+	public void setCurrentCategory(int category) {
+		mCurrentCategory = category;
+		mParams.setCategoryId(category);
+	}
+
+	/**
+	 * A category picked in the action bar's list, whose item ids are category ids, is loaded.
+	 */
+	@Override
+	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
+		setCurrentCategory((int) itemId);
+		doContent();
+		return true;
+	}
+
+	@Override
+	public void adShowingUpdate() {
+		AdManager.bindBanner(mLayout);
 	}
 
 	@Override

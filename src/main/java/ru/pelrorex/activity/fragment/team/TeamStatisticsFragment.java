@@ -40,7 +40,7 @@ public class TeamStatisticsFragment extends TeamInfoFragment {
 	
 	@Override
 	protected void setTagId(){
-		mTagId = Integer.parseInt("4084863");
+		mTagId = Integer.parseInt(getArguments().getString(KEY_TEAM_TAG));
 	}
 	
 	/**
