@@ -90,6 +90,7 @@ final class Content {
         routes.put(API + "tag_lenta_with_filters.json", this::feed);
         routes.put(API + "news_comments.json", this::comments);
         routes.put(API + "photogallery_photo_comments.json", this::comments);
+        routes.put(API + "blog_post_comments.json", this::comments);
         routes.put("/import/add_comment.html", this::addComment);
         routes.put(TAGS + "forums.json", r -> {
             List<JsonObject> all = new ArrayList<>();
