@@ -76,6 +76,12 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void reviewWithoutStoreAppGivesNoActivityError() {
+		click("pref::review");
+		assertEquals(mActivity.getString(R.string.error_no_activity), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void wrongPasswordGivesAuthError() {
 		logIn("fan", "wrong");
 		waitFor(() -> ShadowToast.getLatestToast() != null);
