@@ -23,8 +23,9 @@ import static stubserver.ApiServer.*;
 
 /**
  * Data: content.json. Items carry "ago" (minutes before the server started) for their time,
- * "tags" for the tag filters and "rate" as [plus, minus]; ids are unique over all kinds, so a
- * comment's "doc" names its item alone. Links and images are made from the ids; comment counts are
+ * "tags" for the tag filters and "rate" as [plus, minus], a post "inter_cont" when it is
+ * interactive; ids are unique over all kinds, so a comment's "doc" names its item alone, and a
+ * forum post's "forum" its forum. Links and images are made from the ids; comment counts are
  * counted. Lists come newest first.
  */
 final class Content {
@@ -179,7 +180,7 @@ final class Content {
         return put(common(item, "blog"), "content", item.get("content"), "image", image, "image_thumb", image,
                 "user_name", blog.get("user_name"), "user_id", blog.get("user_id"), "authors", arr(List.of(blog.get("user_name"))),
                 "blog_id", blog.get("id"), "blog_name", blog.get("name"), "blog_title", blog.get("title"),
-                "can_vote", account != null, "inter_cont", false);
+                "can_vote", account != null, "inter_cont", flag(item, "inter_cont"));
     }
 
     private JsonObject photo(JsonObject item) {
@@ -261,7 +262,9 @@ final class Content {
         if (r.account == null) {
             return obj("success", false, "message", "Войдите, чтобы оставить комментарий");
         }
-        if (r.p("doc_id") == null || !mDocs.containsKey(Long.parseLong(r.p("doc_id")))) {
+        long doc = r.p("doc_id") == null ? -1 : Long.parseLong(r.p("doc_id"));
+        JsonObject forum = first(mForums, f -> num(f, "id") == doc);
+        if (!mDocs.containsKey(doc) && forum == null) {
             return obj("success", false, "message", "Материал не найден");
         }
         if (message == null || message.trim().isEmpty()) {
@@ -270,7 +273,8 @@ final class Content {
         JsonArray rate = new JsonArray();
         rate.add(0);
         rate.add(0);
-        mComments.add(obj("id", mComments.stream().mapToLong(c -> num(c, "id")).max().orElse(0) + 1, "doc", Long.parseLong(r.p("doc_id")),
+        mComments.add(obj("id", mComments.stream().mapToLong(c -> num(c, "id")).max().orElse(0) + 1,
+                forum == null ? "doc" : "forum", forum == null ? doc : forum.get("name"),
                 "user_name", r.account.get("name"), "content", html(message), "posted_time", now(), "parent", r.p("p_comment_id"),
                 "rate", rate));
         return obj("success", true, "message", "Комментарий добавлен");

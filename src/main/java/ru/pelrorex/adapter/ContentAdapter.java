@@ -156,7 +156,8 @@ public class ContentAdapter extends BaseContentAdapter {
         if (holder.author != null) {
             holder.author.setText(data.getUserName() != null ? data.getUserName() : "");
         }
-        if (mHideCommentsCount) {
+        // -1 marks a photo or gallery, which has no count of its own (CommonUtils).
+        if (mHideCommentsCount || data.getCommentCount() == -1) {
             holder.commentsCount.setVisibility(View.GONE);
         } else {
             holder.commentsCount.setVisibility(View.VISIBLE);

@@ -59,6 +59,7 @@ public class PushNotificationsBroadcastReceiver extends BroadcastReceiver {
 		PendingIntent lPendingIntent = PendingIntent.getActivity(context, getNotificationId(type, id), newIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		Intent deleteIntent = new Intent("ru.pelrorex.push.MESSAGESDELETE");
 		deleteIntent.putExtras(intent);
+		deleteIntent.setPackage(context.getPackageName());
 		PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, getNotificationId(type, id), deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		String message = intent.getStringExtra("alert");

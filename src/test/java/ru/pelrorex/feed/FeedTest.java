@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,8 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import ru.pelrorex.activity.HomeActivity;
+import ru.pelrorex.activity.ProxyActivity;
+import ru.pelrorex.activity.fragment.blog.PostDetailsActivity;
 import ru.pelrorex.activity.fragment.comments.CommentsActivity;
 import ru.pelrorex.activity.fragment.feed.FeedListFragment;
 import ru.pelrorex.activity.fragment.gallery.PhotoViewActivity;
@@ -103,17 +112,45 @@ public class FeedTest {
     }
 
     /**
-     * Taps the feed's first item (the newest news) and opens the details screen it starts.
+     * Taps the feed's item of that id and opens the details screen it starts.
      */
-    private static NewsDetailsActivity openFirstNews() throws InterruptedException {
+    private static <T extends Activity> T openFromFeed(long id, Class<T> screen) throws InterruptedException {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         ListView list = openFeed(home);
-        list.performItemClick(null, 0, 0);
+        int position = 0;
+        while (((FeedData) list.getAdapter().getItem(position)).getId() != id) {
+            position++;
+        }
+        list.performItemClick(null, position, 0);
         final ShadowActivity shadow = shadowOf(home);
         waitUntil(() -> shadow.peekNextStartedActivity() != null);
         Intent intent = shadow.getNextStartedActivity();
-        assertEquals(NewsDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Taps the feed's first item (the newest news) and opens the details screen it starts.
+     */
+    private static NewsDetailsActivity openFirstNews() throws InterruptedException {
+        return openFromFeed(101, NewsDetailsActivity.class);
+    }
+
+    /**
+     * Signs in through the app's AuthorizationApi and keeps the session as the log-in screen does.
+     */
+    public static void logIn(String login, String password) throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        AuthorizationApi auth = Api.getAuthorizationApi();
+        auth.setAuthListener(new OnAuthorizationEventListener() {
+            @Override public void onPreExecuteRequest() {}
+            @Override public void onRequestFailed(String msg) {}
+            @Override public void onRequestSucceeded(String login, String sid) {
+                AuthorizationApi.saveAuthDataIntoSharedPreferences(context, login, "sports", sid);
+            }
+        });
+        auth.authorizeUser(login, password);
+        waitUntil(() -> context.getSharedPreferences("auth", Context.MODE_PRIVATE).contains("auth_sid"));
     }
 
     /**
@@ -185,6 +222,7 @@ public class FeedTest {
         assertTrue(html.contains("Дубль оформил Глеб Барсуков."));
         assertTrue(html.contains("Анна Смирнова"));
         assertTrue(((TextView) details.findViewById(R.id.tvContentDate)).getText().length() > 0);
+        assertFalse(details.findViewById(R.id.btn_content_open_in_web_browser).isShown());
 
         ContentData news = new ContentData();
         news.setId(101L);
@@ -195,19 +233,40 @@ public class FeedTest {
     }
 
     @Test
-    public void commentIsAddedAndListed() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        AuthorizationApi auth = Api.getAuthorizationApi();
-        auth.setAuthListener(new OnAuthorizationEventListener() {
-            @Override public void onPreExecuteRequest() {}
-            @Override public void onRequestFailed(String msg) {}
-            @Override public void onRequestSucceeded(String login, String sid) {
-                AuthorizationApi.saveAuthDataIntoSharedPreferences(context, login, "sports", sid);
-            }
-        });
-        auth.authorizeUser("fan", "puck2015");
-        waitUntil(() -> context.getSharedPreferences("auth", Context.MODE_PRIVATE).contains("auth_sid"));
+    public void interactivePostOpensItsLinkInTheBrowser() throws Exception {
+        PostDetailsActivity details = openFromFeed(202, PostDetailsActivity.class);
+        TextView title = (TextView) details.findViewById(R.id.content_title);
+        assertTrue(title.isShown());
+        assertEquals("Мой первый выезд в Казань", title.getText().toString());
 
+        String link = "https://www.pelrorex.ru/blog/202.html";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(details.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), browser);
+        details.findViewById(R.id.btn_content_open_in_web_browser).performClick();
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    @Test
+    public void articleImageTapOpensTheImageScreen() throws Exception {
+        PostDetailsActivity details = openFromFeed(204, PostDetailsActivity.class);
+        WebView webView = (WebView) details.findViewById(R.id.wvContent);
+        Matcher link = Pattern.compile("href=\"(rusportskhlproxy://[^\"]+)\"").matcher(shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        assertTrue(link.find());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link.group(1));
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(ProxyActivity.class.getName(), details.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        final ImageView image = (ImageView) Robolectric.buildActivity(ProxyActivity.class, intent).setup().get()
+                .findViewById(R.id.ivProxy);
+        waitUntil(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void commentIsAddedAndListed() throws Exception {
+        logIn("fan", "puck2015");
         CommentsActivity comments = openComments();
         final ListView list = commentsList(comments);
         final int before = commentsCount(list);

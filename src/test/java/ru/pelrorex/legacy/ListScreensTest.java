@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -23,12 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ru.pelrorex.activity.HomeActivity;
-import ru.pelrorex.activity.ProxyActivity;
 import ru.pelrorex.activity.fragment.blog.PostDetailsActivity;
 import ru.pelrorex.activity.fragment.blog.PostListFragment;
 import ru.pelrorex.activity.fragment.bookmarks.BookmarkListFragment;
@@ -42,10 +45,12 @@ import ru.pelrorex.activity.fragment.material.MaterialListFragment;
 import ru.pelrorex.activity.fragment.news.NewsDetailsActivity;
 import ru.pelrorex.activity.fragment.news.NewsListFragment;
 import ru.pelrorex.api.Api;
+import ru.pelrorex.api.comments.object.CommentData;
 import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.api.news.params.NewsParams;
 import ru.pelrorex.common.CommonUtils;
 import ru.pelrorex.common.cache.FavoriteArticles;
+import ru.pelrorex.feed.FeedTest;
 import ru.pelrorex.khl.R;
 import ru.pelrorex.pref.TEPrefs;
 import stubserver.ApiServer;
@@ -151,13 +156,15 @@ public class ListScreensTest {
         HomeActivity home = host(fragment);
         ListView list = loadedList(fragment);
         assertEquals("СКА — Спартак: фото матча", title(list, 1));
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.content_cell_comments_count).getVisibility());
         Intent intent = click(home, list, 1);
         assertEquals(PhotoViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(301L, ((ContentData) intent.getParcelableExtra("GalleryDetailsFragment:KEY_CONTENT")).getId().longValue());
     }
 
     @Test
-    public void forumListOpensTheForumPosts() throws Exception {
+    public void forumListOpensTheForumPostsAndTakesANewOne() throws Exception {
+        FeedTest.logIn("fan", "puck2015");
         ForumListFragment fragment = new ForumListFragment();
         HomeActivity home = host(fragment);
         ListView list = loadedList(fragment);
@@ -168,6 +175,14 @@ public class ListScreensTest {
         assertEquals("Обсуждаем КХЛ", posts.getTitle().toString());
         final ListView postList = ((PullToRefreshListView) posts.findViewById(R.id.comments_panel_list)).getRefreshableView();
         waitUntil(() -> rows(postList) == 3);
+
+        posts.findViewById(R.id.comments_panel_expanded_new_comment).performClick();
+        waitUntil(() -> !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Шайбу!");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> rows(postList) == 4);
+        assertEquals("Шайбу!", ((CommentData) postList.getItemAtPosition(postList.getHeaderViewsCount())).getContent());
     }
 
     @Test
@@ -186,13 +201,8 @@ public class ListScreensTest {
     }
 
     @Test
-    public void featurePhotoAndProxyShowTheirImages() throws Exception {
+    public void featurePhotoShowsItsImage() throws Exception {
         HomeActivity home = host(new FeaturePhotoFragment(R.drawable.ic_empty_list_bookmarks));
         assertNotNull(home.findViewById(R.id.iv_image).getBackground());
-        Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("rusportskhlproxy://" + Uri.encode("https://www.pelrorex.ru/img/proxy.png")));
-        final ImageView image = (ImageView) Robolectric.buildActivity(ProxyActivity.class, intent).setup().get()
-                .findViewById(R.id.ivProxy);
-        waitUntil(() -> image.getDrawable() != null);
     }
 }

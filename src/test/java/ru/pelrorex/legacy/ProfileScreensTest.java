@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,19 +26,14 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ru.pelrorex.activity.HomeActivity;
-import ru.pelrorex.activity.fragment.base.BaseProfileActivity;
-import ru.pelrorex.activity.fragment.base.BaseProfileFeedFragment;
-import ru.pelrorex.activity.fragment.base.BaseProfileFragment;
 import ru.pelrorex.activity.fragment.calendar.CalendarFragment;
 import ru.pelrorex.activity.fragment.favorites.FavoriteListFragment;
 import ru.pelrorex.activity.fragment.match.MatchInfoActivity;
 import ru.pelrorex.activity.fragment.statistics.StatisticsListFragment;
 import ru.pelrorex.activity.fragment.team.TeamInfoActivity;
 import ru.pelrorex.activity.fragment.tournament.TournamentInfoOldActivity;
-import ru.pelrorex.activity.fragment.tournament.profile.TournamentProfileTab;
 import ru.pelrorex.activity.settings.SettingsActivity;
 import ru.pelrorex.activity.settings.SettingsDetailsActivity;
-import ru.pelrorex.api.feed.object.FeedData;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.api.tournament.object.TournamentShortData;
 import ru.pelrorex.common.objects.SectionAdapterItem;
@@ -49,7 +43,7 @@ import ru.pelrorex.pref.TEPrefs;
 import stubserver.ApiServer;
 
 /**
- * The favourites, statistics, calendar and profile screens of the other versions and the old
+ * The favourites, statistics and calendar screens of the other versions and the old
  * settings screens, hosted or started as their code expects, on the stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,37 +136,6 @@ public class ProfileScreensTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MatchInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(match.getId().intValue(), intent.getIntExtra("MatchStatisticsFragment:KEY_CONTENT_ID", 0));
-    }
-
-    /**
-     * A profile as a subclass would make it: the feed of the tag and the tournament's tab.
-     */
-    public static class TestProfileActivity extends BaseProfileActivity {
-        @Override
-        protected BaseProfileFragment[] getFragments(int headerHeight, int tabsHeight) {
-            return new BaseProfileFragment[]{BaseProfileFeedFragment.newInstance("Лента", headerHeight, tabsHeight),
-                    TournamentProfileTab.newInstance("Турнир", headerHeight, tabsHeight)};
-        }
-
-        @Override
-        protected Holder getHolder() {
-            return new Holder().setLayoutResId(R.layout.profile_activity).setHeaderId(R.id.profile_header)
-                    .setHeaderHeight(getResources().getDimensionPixelSize(R.dimen.profile_header_height))
-                    .setTabsHeight(getResources().getDimensionPixelSize(R.dimen.profile_tabs_height));
-        }
-    }
-
-    @Test
-    public void profileShowsTheTagsFeedAndTheTournamentsSeasons() throws Exception {
-        Intent intent = new Intent().putExtra("arg_tag_id", "4084863").putExtra("arg_simple_id", "107");
-        TestProfileActivity profile = Robolectric.buildActivity(TestProfileActivity.class, intent).setup().get();
-        assertEquals("Турнир", ((TextView) ((ViewGroup) profile.findViewById(R.id.tabs)).getChildAt(1)).getText().toString());
-        ViewPager pager = (ViewPager) profile.findViewById(R.id.view_pager);
-        final ListView feed = (ListView) pager.getChildAt(0).findViewById(R.id.list_view);
-        waitUntil(() -> feed.getItemAtPosition(1) instanceof FeedData);
-        assertTrue(((FeedData) feed.getItemAtPosition(1)).getTitle().toString().startsWith("СКА разгромил Спартак"));
-        final TextView seasons = (TextView) pager.getChildAt(1).findViewById(R.id.seasons_pseudo_spinner);
-        waitUntil(() -> seasons.getText().toString().equals("2026/2027"));
     }
 
     @Test

@@ -62,9 +62,20 @@ public class PushTest {
     }
 
     @Test
+    public void dismissedNotificationLeavesNoEarlierAlerts() throws Exception {
+        push("news", "101", "СКА победил");
+        push("news", "102", "Ак Барс победил").deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification next = push("news", "103", "ЦСКА победил");
+        assertNull(next.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+        assertEquals("ЦСКА победил", next.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void tapRoutesByType() {
         assertTrue(html(open(tap("blog", "201", null))).contains("Почему СКА выиграет серию"));
         assertTrue(fragment(open(tap("match", "5001", "1"))) instanceof MatchInfoFragment);
+        assertNotNull(html(open(tap("news", "999", null))));
         assertEquals(HomeActivity.class.getName(), shadowOf(open(tap("news", null, null))).getNextStartedActivity()
                 .getComponent().getClassName());
 

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +38,13 @@ public class StartAppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
     @Test
     public void launcherShowsItsFirstScreen() throws Exception {
-        ApiServer.start();
         Context app = RuntimeEnvironment.getApplication();
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

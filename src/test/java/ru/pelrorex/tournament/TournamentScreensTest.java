@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,12 +35,10 @@ import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.fragment.match.MatchInfoActivity;
 import ru.pelrorex.activity.fragment.team.TeamInfoActivity;
 import ru.pelrorex.activity.fragment.tournament.TournamentInfoOldActivity;
-import ru.pelrorex.api.Api;
-import ru.pelrorex.api.authorization.AuthorizationApi;
-import ru.pelrorex.api.authorization.OnAuthorizationEventListener;
 import ru.pelrorex.api.tournament.object.MatchData;
 import ru.pelrorex.common.MatchHelper;
 import ru.pelrorex.common.objects.SectionAdapterItem;
+import ru.pelrorex.feed.FeedTest;
 import ru.pelrorex.khl.R;
 import ru.pelrorex.pref.TEPrefs;
 import ru.pelrorex.views.tables.BaseTableView;
@@ -249,17 +246,7 @@ public class TournamentScreensTest {
         assertEquals(match.getString(R.string.auth_dialog_text),
                 ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
 
-        final Context context = RuntimeEnvironment.getApplication();
-        AuthorizationApi auth = Api.getAuthorizationApi();
-        auth.setAuthListener(new OnAuthorizationEventListener() {
-            @Override public void onPreExecuteRequest() {}
-            @Override public void onRequestFailed(String msg) {}
-            @Override public void onRequestSucceeded(String login, String sid) {
-                AuthorizationApi.saveAuthDataIntoSharedPreferences(context, login, "sports", sid);
-            }
-        });
-        auth.authorizeUser("fan", "puck2015");
-        waitUntil(() -> context.getSharedPreferences("auth", Context.MODE_PRIVATE).contains("auth_sid"));
+        FeedTest.logIn("fan", "puck2015");
 
         match.findViewById(R.id.match_chat_send).performClick();
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == before + 1);

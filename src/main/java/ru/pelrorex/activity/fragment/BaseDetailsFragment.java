@@ -162,6 +162,8 @@ public abstract class BaseDetailsFragment extends Fragment implements LifeCycleH
             TextView title = (TextView) vContent.findViewById(R.id.content_title);
             Button button = (Button) vContent.findViewById(R.id.btn_content_open_in_web_browser);
             title.setText(mData.getTitle());
+            title.setVisibility(View.VISIBLE);
+            button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

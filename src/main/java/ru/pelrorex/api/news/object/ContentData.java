@@ -20,7 +20,7 @@ public class ContentData extends BaseData
 	private String link;
 	private String image_thumb;
 	private String image_top;
-	private String[] authors;
+	private String[] authors = new String[0];
 	private String post_id;
 	private int comment_count;
 	private long posted_time;

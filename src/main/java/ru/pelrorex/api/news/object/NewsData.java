@@ -14,7 +14,7 @@ public class NewsData extends BaseData
 	private String link;
 	private String image_thumb;
 	private String image_top;
-	private String[] authors;
+	private String[] authors = new String[0];
 	private String post_id;
 	private int comment_count;
 	// stored in seconds, exposed in milliseconds by getPostedTime()
