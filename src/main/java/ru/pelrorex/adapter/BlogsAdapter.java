@@ -42,7 +42,7 @@ public class BlogsAdapter extends BaseAdapter
 
     @Override
     public int getCount() {
-        // clear() leaves items null, so the count falls back to 0 instead of dereferencing it.
+        // setItems(null) leaves items null, so the count falls back to 0 instead of failing.
         return items == null ? 0 : items.size();
     }
 
@@ -105,13 +105,14 @@ public class BlogsAdapter extends BaseAdapter
     }
 
     /**
-     * After this, getCount returns 0 until setItems supplies a new list.
+     * After this, getCount returns 0 until add or setItems supplies new rows.
      */
     public void clear() {
         if (items != null) {
             items.clear();
         }
-        items = null;
+        items = new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     public void add(BlogData item) {

@@ -284,13 +284,13 @@ public class FeedAdapter extends BaseSportsAdapter<FeedData> {
         holder.rating.setText(gallery2.getList().get(0).getRatingString());
 
         // One pager adapter per gallery, keyed by the item id narrowed to int. Its photo list is
-        // set only when it is first created, so later binds of the same id reuse the first list.
+        // set on every bind, so a refreshed gallery with the same id shows its new photos.
         GalleryPagerAdapter adapter = mPagerAdapters.get((int) data.getId());
         if (adapter == null) {
             adapter = new GalleryPagerAdapter(mContext, mOnPhotoGalleryClickListener);
-            adapter.setItems(gallery2.getList());
             mPagerAdapters.put((int) data.getId(), adapter);
         }
+        adapter.setItems(gallery2.getList());
 
         holder.pager.setAdapter(adapter);
 

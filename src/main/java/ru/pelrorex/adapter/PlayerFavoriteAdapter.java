@@ -111,13 +111,13 @@ public class PlayerFavoriteAdapter extends FavoriteDataAdapter<PlayerShortData> 
             final FilterResults results = new FilterResults();
             // Every pass restarts from the full backup, so successive filters do not narrow each
             // other.
-            items = new ArrayList<PlayerShortData>(mBackUpList);
+            final List<PlayerShortData> all = new ArrayList<PlayerShortData>(mBackUpList);
             if (!TextUtils.isEmpty(prefix)) {
                 // The prefix must be a decimal category id. Any other text throws
                 // NumberFormatException. An empty prefix leaves count at 0.
                 final int categoryId = Integer.parseInt(prefix.toString());
                 final List<PlayerShortData> newValues = new ArrayList<PlayerShortData>();
-                for (PlayerShortData value : items) {
+                for (PlayerShortData value : all) {
                     if (value.getCategoryId() == categoryId) {
                         newValues.add(value);
                     }

@@ -99,6 +99,8 @@ public class StickyAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(data.getImageThumb())) {
             ImageUtils.displayImage(data.getImageThumb(), holder.thumbnail);
+        } else {
+            holder.thumbnail.setImageDrawable(null);
         }
     }
 

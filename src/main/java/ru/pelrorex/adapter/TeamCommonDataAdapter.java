@@ -90,7 +90,7 @@ public class TeamCommonDataAdapter extends FavoriteDataAdapter<SidebarFavoriteTe
             case 210:
                 holder.icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_team_basketball));
                 break;
-            default: break;
+            default: holder.icon.setImageDrawable(null); break;
         }
 
         return convertView;
@@ -128,14 +128,14 @@ public class TeamCommonDataAdapter extends FavoriteDataAdapter<SidebarFavoriteTe
 
             // Each pass starts from the full copy, so a new category narrows the full list rather
             // than the last result.
-            items = new ArrayList<SidebarFavoriteTeam>(mBackUpList);
+            List<SidebarFavoriteTeam> all = new ArrayList<SidebarFavoriteTeam>(mBackUpList);
             if (!TextUtils.isEmpty(constraint)) {
                 // The query must be a whole-number category id; any other text makes parseInt
                 // throw NumberFormatException.
                 int categoryId = Integer.parseInt(constraint.toString());
                 List<SidebarFavoriteTeam> filteredList = new ArrayList<SidebarFavoriteTeam>();
 
-                for (SidebarFavoriteTeam team : items) {
+                for (SidebarFavoriteTeam team : all) {
                     if (categoryId == team.getCategoryId()) {
                         filteredList.add(team);
                     }

@@ -40,6 +40,10 @@ public abstract class OnHorizontalSwipeListener implements View.OnTouchListener 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			mView.getParent().getParent().getParent().requestDisallowInterceptTouchEvent(true);
+			// A mostly horizontal fling, by the same test as onScroll, is reported as a swipe.
+			if (e1 != null && e2 != null && Math.abs(e1.getY() - e2.getY()) < Math.abs(e1.getX() - e2.getX()) * 1.5) {
+				onSwipe(e1, e2);
+			}
 			return false;
 		}
 	}

@@ -128,9 +128,10 @@ public class PseudoSpinner extends TextView {
 	 */
 	public void setAdapter(final ArrayAdapter adapter) {
 		this.mAdapter = adapter;
+		this.mSelected = 0;
 
 		// Unlike the ListAdapter overload, this one never hides the view, and an empty adapter
-		// gives "". Neither overload resets mSelected.
+		// gives "". Both overloads reset mSelected to the first item.
 		if (this.mAdapter.getCount() != 0) {
 			this.setVisibility(View.VISIBLE);
 			this.setText(this.mAdapter.getItem(0).toString());
@@ -144,6 +145,7 @@ public class PseudoSpinner extends TextView {
 	 */
 	public void setAdapter(final ListAdapter adapter) {
 		this.mAdapter = adapter;
+		this.mSelected = 0;
 		// An empty list removes the view from layout with GONE. Otherwise the first item's text is
 		// shown.
 		if (this.mAdapter.isEmpty()) {

@@ -159,6 +159,7 @@ public class SeasonsAndTournamentsView extends LinearLayout {
 
 			if (!this.isTournament) {
 				this.mTournamentsAdapter.setItems(data.getTournaments());
+				this.mTournamentsSpinner.setAdapter(this.mTournamentsAdapter);
 			}
 
 			if (!shouldSkipNotification) {

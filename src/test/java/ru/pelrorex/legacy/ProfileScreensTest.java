@@ -121,6 +121,7 @@ public class ProfileScreensTest {
         final ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.view_pager);
         waitUntil(() -> pager.getAdapter().getCount() == 2);
         assertEquals("2026/2027", ((TextView) fragment.getView().findViewById(R.id.seasons_pseudo_spinner)).getText().toString());
+        assertEquals("Регулярный сезон", ((TextView) fragment.getView().findViewById(R.id.tournaments_pseudo_spinner)).getText().toString());
         ListView byGroups = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.list_view);

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -167,6 +168,28 @@ public class TeamScreensTest {
         assertEquals(TeamInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1046318", intent.getStringExtra("TeamInfoFragment:KEY_TEAM_TAG"));
         assertEquals("СКА", intent.getStringExtra("TeamInfoFragment:KEY_CONTENT_TITLE"));
+    }
+
+    @Test
+    public void aTournamentChangeChecksTheShownSeasonInTheTeamProfile() throws Exception {
+        Intent intent = TeamInfoActivity.makeIntent(RuntimeEnvironment.getApplication(), "1046318", "СКА");
+        TeamInfoActivity activity = Robolectric.buildActivity(TeamInfoActivity.class, intent).setup().get();
+        activity.findViewById(R.id.team_info_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View profile = activity.getSupportFragmentManager().findFragmentByTag("0").getView();
+        waitUntil(() -> listHas(profile, R.id.tournament_content_list, BaseTableView.class));
+        View frame = profile.findViewById(R.id.tournament_profile_season_selector);
+        TextView tournaments = (TextView) frame.findViewById(R.id.first_selector);
+        final TextView seasons = (TextView) frame.findViewById(R.id.second_selector);
+
+        seasons.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        tournaments.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitUntil(seasons::isEnabled);
+        seasons.performClick();
+        ListView rows = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(seasons.getText().toString(), rows.getItemAtPosition(rows.getCheckedItemPosition()).toString());
     }
 
     @Test
