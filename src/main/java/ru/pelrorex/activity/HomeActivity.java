@@ -29,6 +29,7 @@ import ru.pelrorex.activity.settings.SettingsNewActivity;
 import ru.pelrorex.analytics.MyAnalytics;
 import ru.pelrorex.common.ads.AdManager;
 import ru.pelrorex.khl.R;
+import ru.pelrorex.utils.IntentUtils;
 
 /**
  * Home screen with a navigation drawer. SidebarFragment callbacks choose the fragment shown in
@@ -186,7 +187,7 @@ public class HomeActivity extends BaseAppActivity implements SidebarFragment.Cal
 						  Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 						  String marketUrl = "market://details?id=" + HomeActivity.this.getApplicationContext().getPackageName();
 						  marketIntent.setData(Uri.parse(marketUrl));
-						  startActivity(marketIntent);
+						  IntentUtils.goTo(HomeActivity.this, marketIntent);
 						  mReviewDialog.dismiss();
 					  }
 				  }).setNegativeButton(getString(R.string.alert_review_button_neg), new DialogInterface.OnClickListener() {
@@ -232,7 +233,7 @@ public class HomeActivity extends BaseAppActivity implements SidebarFragment.Cal
 		boolean result = true;
 		switch (item.getItemId()) {
 			case R.id.option_item_settings:
-				getAnalytics().trackEvent("Clicks", "Options item - settings", "Review Dialog", 0L);
+				getAnalytics().trackEvent("Clicks", "Options item - settings", getClass().getSimpleName(), 0L);
 				final Intent intent = new Intent(this, SettingsNewActivity.class);
 				startActivity(intent);
 				break;
@@ -251,6 +252,15 @@ public class HomeActivity extends BaseAppActivity implements SidebarFragment.Cal
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The dialog's window belongs to this instance; a new one shows the dialog again on resume.
+		if (mReviewDialog != null) {
+			mReviewDialog.dismiss();
+		}
 	}
 
 	@Override

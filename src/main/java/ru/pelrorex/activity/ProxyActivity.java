@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -142,16 +143,21 @@ public class ProxyActivity extends Activity {
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             final String imageFileName = "photo_" + timeStamp + ".jpg";
 
+            File image = new File(storageDir, imageFileName);
             try {
-                File image = new File(storageDir, imageFileName);
                 image.createNewFile();
                 FileOutputStream fos = new FileOutputStream(image.getAbsolutePath());
-                // Any drawable that is not a BitmapDrawable throws here, and the catch below
-                // reports it as a failed save.
-                BitmapDrawable draw = (BitmapDrawable) ivProxy.getDrawable();
-                Bitmap bitmap = draw.getBitmap();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.close();
+                try {
+                    // Any drawable that is not a BitmapDrawable throws here, and the catch below
+                    // reports it as a failed save.
+                    BitmapDrawable draw = (BitmapDrawable) ivProxy.getDrawable();
+                    Bitmap bitmap = draw.getBitmap();
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                        throw new IOException("compress failed");
+                    }
+                } finally {
+                    fos.close();
+                }
                 Toast.makeText(this, R.string.saving_photo_success, Toast.LENGTH_LONG).show();
                 // The media scan is sent only after a successful write, so the gallery lists the
                 // new file.
@@ -160,6 +166,8 @@ public class ProxyActivity extends Activity {
                 mediaScanIntent.setData(contentUri);
                 sendBroadcast(mediaScanIntent);
             } catch (Exception ex) {
+                // No partial or empty file is left behind.
+                image.delete();
                 Toast.makeText(this, R.string.error_saving_photo, Toast.LENGTH_LONG).show();
                 ex.printStackTrace();
             }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -155,5 +156,14 @@ public class ProfileScreensTest {
         details.findViewById(R.id.login_button).performClick();
         final TextView login = (TextView) details.findViewById(R.id.tvAuthorizedLogin);
         waitUntil(() -> login.getText().toString().endsWith(": fan"));
+    }
+
+    @Test
+    public void settingsListReviewWithoutStoreAppGivesNoActivityError() {
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        ListView list = (ListView) settings.findViewById(R.id.settings_list);
+        assertEquals(settings.getString(R.string.setting_review), list.getItemAtPosition(6));
+        list.performItemClick(null, 6, 0);
+        assertEquals(settings.getString(R.string.error_no_activity), ShadowToast.getTextOfLatestToast());
     }
 }

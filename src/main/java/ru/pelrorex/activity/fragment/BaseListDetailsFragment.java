@@ -96,6 +96,16 @@ public abstract class BaseListDetailsFragment extends BaseViewPagerFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The activity may outlive this fragment, so its back listener and tip dialog go with it.
+        getBaseActivity().setOnBackPressedListener(null);
+        if (welcome != null) {
+            welcome.dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mViewPager = (ViewPager) inflater.inflate(R.layout.view_pager, container, false);

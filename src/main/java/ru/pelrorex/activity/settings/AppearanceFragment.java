@@ -72,8 +72,6 @@ public class AppearanceFragment extends BaseSettingsDetailsFragment {
     	boolean showImages = mPreferences.getBoolean("show_images", true);
     	cbShowImages.setChecked(showImages);
 
-    	// Read once per view build. Re-enabling images restores the box to this value, not to a
-    	// value saved later on this screen.
     	final boolean showImagesWifi = mPreferences.getBoolean("show_images_wifi", false);
     	cbShowImagesWifi.setChecked(showImagesWifi);
 
@@ -91,9 +89,9 @@ public class AppearanceFragment extends BaseSettingsDetailsFragment {
 				mEditor.putBoolean("show_images", isChecked);
 				mEditor.commit();
 				if(isChecked){
-					// If this changes the box's state, its own listener fires and saves
-					// "show_images_wifi" too.
-					cbShowImagesWifi.setChecked(showImagesWifi);
+					// Restores the box to the stored choice. If this changes the box's state, its
+					// own listener fires and saves "show_images_wifi" too.
+					cbShowImagesWifi.setChecked(mPreferences.getBoolean("show_images_wifi", false));
 				}
 				changeVisibilityOfWifiSettings(isChecked);
 			}
@@ -124,9 +122,12 @@ public class AppearanceFragment extends BaseSettingsDetailsFragment {
     	lvFontSettings.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The listener gets the visible label text, not an index.
-				String fontSetting = adapter.getItem(position);
-				mListener.onFontStyleSettingsClick(fontSetting);
+				// The listener gets the visible label text, not an index. The footer divider row
+				// after the labels has none.
+				if (position < adapter.getCount()) {
+					String fontSetting = adapter.getItem(position);
+					mListener.onFontStyleSettingsClick(fontSetting);
+				}
 			}
 		});
     	

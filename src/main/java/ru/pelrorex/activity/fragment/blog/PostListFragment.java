@@ -35,7 +35,6 @@ public class PostListFragment extends BaseArticleSectionFragment {
      */
     private int state = STATE_SELECTED;
     final BlogApi mBlogApi = Api.getBlogApi();
-    private ArrayList<ContentData> mPostDataList;
     private BlogsParams params = new BlogsParams();
 
     @Override
@@ -111,9 +110,9 @@ public class PostListFragment extends BaseArticleSectionFragment {
     }
 
     /**
-     * type records which tab asked for the load, while the worker picks the endpoint by state as
-     * read when it runs. A result reaches the list only if state still equals type and the list
-     * view exists, so a quick tab switch discards the older response.
+     * type records which tab asked for the load, and the worker picks the endpoint by it. A result
+     * reaches the list only if state still equals type and the list view exists, so a quick tab
+     * switch discards the older response.
      */
     private void doLoadPosts(final int type) {
         // The sid is refreshed on every load, not only once.
@@ -124,7 +123,7 @@ public class PostListFragment extends BaseArticleSectionFragment {
             @Override
             public void run() {
                 CategoryBlogPosts posts = null;
-                switch (state) {
+                switch (type) {
                     case STATE_ALL:
                         posts = mBlogApi.getCategoryBlogPosts(params);
                         break;
@@ -132,7 +131,7 @@ public class PostListFragment extends BaseArticleSectionFragment {
                         posts = mBlogApi.getCategoryBlogPopularPosts(params);
                         break;
                 }
-                mPostDataList = CommonUtils.convertPostsToContent(posts);
+                final ArrayList<ContentData> postDataList = CommonUtils.convertPostsToContent(posts);
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
 
@@ -140,7 +139,7 @@ public class PostListFragment extends BaseArticleSectionFragment {
                         public void run() {
                             if (state == type && getPullToRefreshListView()!=null) {
                                 getPullToRefreshListView().onRefreshComplete();
-                                onFinishLoadContent(mPostDataList);
+                                onFinishLoadContent(postDataList);
                             }
                         }
                     });

@@ -183,6 +183,13 @@ public class BookmarkListFragment extends BaseArticleSectionFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // The reload on the next resume restores the current tab's scroll from here.
+        savePreviousTabListTop();
+    }
+
+    @Override
     protected void doContent(boolean setEnableViewProgress) {
         super.doContent(setEnableViewProgress);
         // The base's onCreateView loads before onResume picks the first tab; that load waits for it.
@@ -279,6 +286,9 @@ public class BookmarkListFragment extends BaseArticleSectionFragment {
 
     @Override
     public void onFragmentChanged() {
+        if (mTab != null) {
+            savePreviousTabListTop();
+        }
         doContent(false);
     }
 
