@@ -143,11 +143,21 @@ public class TEStatsFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        // A load that onStop cancelled is started again.
+        if (mTask != null && mTask.isCancelled()) {
+            fetchStats();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
         // A load still running when the fragment stops is flagged to skip notification and then
-        // cancelled.
+        // cancelled; onStart starts it again.
         finishTaskIfRunning();
     }
 

@@ -169,6 +169,10 @@ public class ListScreensTest {
         HomeActivity home = host(fragment);
         ListView list = loadedList(fragment);
         assertEquals(1, rows(list));
+        // the "more" footer loads the next page, here empty; the loaded forum still opens
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = click(home, list, 1);
         assertEquals(ForumPostsActivity.class.getName(), intent.getComponent().getClassName());
         ForumPostsActivity posts = Robolectric.buildActivity(ForumPostsActivity.class, intent).setup().get();
@@ -202,7 +206,12 @@ public class ListScreensTest {
 
     @Test
     public void featurePhotoShowsItsImage() throws Exception {
-        HomeActivity home = host(new FeaturePhotoFragment(R.drawable.ic_empty_list_bookmarks));
+        FeaturePhotoFragment fragment = new FeaturePhotoFragment(R.drawable.ic_empty_list_bookmarks);
+        HomeActivity home = host(fragment);
+        assertNotNull(home.findViewById(R.id.iv_image).getBackground());
+        // as the system makes it again after a rotation: from its class and arguments
+        home.onSideBarMenuItemClick(99, Fragment.instantiate(home, FeaturePhotoFragment.class.getName(), fragment.getArguments()));
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(home.findViewById(R.id.iv_image).getBackground());
     }
 }

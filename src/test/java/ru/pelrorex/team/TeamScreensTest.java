@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.util.function.BooleanSupplier;
@@ -189,5 +190,18 @@ public class TeamScreensTest {
             assertTrue(section.isVisible());
             assertEquals(titles[i], activity.getActionBar().getTitle().toString());
         }
+    }
+
+    @Test
+    public void statisticsStoppedWhileLoadingLoadOnReturn() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        View screen = sidebarSection(controller.get(), 4);
+        controller.pause().stop();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.start().resume();
+        final View progress = screen.findViewById(R.id.llProgress);
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+        assertTrue(((StickyListHeadersListView) screen.findViewById(R.id.sticky_list_view)).getAdapter().getCount() > 0);
     }
 }

@@ -181,9 +181,9 @@ public abstract class BaseCalendarFragment extends BaseFragment {
         onSeasonsAndTournamentsLoaded(result);
       }
 
-      // A failure is ignored and nothing retries the request.
+      // A failure is told to the user; nothing retries the request.
       @Override public void onError() {
-
+        toast(R.string.no_internet);
       }
     }).start();
   }
@@ -292,9 +292,11 @@ public abstract class BaseCalendarFragment extends BaseFragment {
 
     /**
      * Visibility is updated only on onChanged, not on registration or invalidation. The state is
-     * first set by the next data change.
+     * first set by the next data change. The adapter is also tracked for
+     * notifyItemsAdapterDataSetChanged.
      */
     void initEmptyView(final BaseAdapter adapter, final View emptyView) {
+      mItemsAdapters.add(new WeakReference<BaseAdapter>(adapter));
       adapter.registerDataSetObserver(new DataSetObserver() {
         @Override
         public void onChanged() {

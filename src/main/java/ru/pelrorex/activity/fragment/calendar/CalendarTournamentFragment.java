@@ -253,6 +253,11 @@ public class CalendarTournamentFragment extends BaseCalendarFragment {
             if (CollectionsUtils.isEmpty(mSeasonsAndTournaments)) {
                 listViewWithRemovableHeaders.clearHeaders();
             } else {
+                // The reused header may still be a child of the list of the page this one
+                // replaces; a view can have only one parent.
+                if (mSeasonsAndTournamentsView.getParent() != null) {
+                    ((ViewGroup) mSeasonsAndTournamentsView.getParent()).removeViewInLayout(mSeasonsAndTournamentsView);
+                }
                 listViewWithRemovableHeaders.addHeaderView(mSeasonsAndTournamentsView);
             }
 
@@ -313,6 +318,7 @@ public class CalendarTournamentFragment extends BaseCalendarFragment {
             if (mMatchesByDateHeader.getParent() != null) {
                 ListViewWithRemovableHeaders headers = (ListViewWithRemovableHeaders) mMatchesByDateHeader.getParent();
                 headers.clearHeaders();
+                headers.removeViewInLayout(mMatchesByDateHeader);
             }
 
             setMatchesByDateHeaderText();

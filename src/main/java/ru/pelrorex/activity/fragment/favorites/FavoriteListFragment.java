@@ -456,7 +456,8 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
         ViewUtils.disableFirstTabEnableOthers(disableButton, enabledButtons);
         displayFavourites();
         // Setting the adapter again after displayFavourites changes the header keeps the header in
-        // effect. On older ListView versions a header added after setAdapter is not shown.
+        // effect. Older ListView versions take a header only while no adapter is set, so
+        // displayFavouritePlayers clears it first.
         getListView().setAdapter(getListViewAdapter());
         onTabClick();
     }
@@ -480,6 +481,7 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
     }
 
     private void displayFavouritePlayers() {
+        getListView().setAdapter(null);
         getListView().addHeaderView(mPlayerHeader);
         if (mPlayersAdapter == null) {
             mPlayersAdapter = new PlayerFavoriteAdapter(getActivity(), categoryIdKeyPreference);

@@ -17,23 +17,27 @@ import ru.pelrorex.common.MyLogger;
 public class FeaturePhotoFragment extends BaseDetailsFragment {
 
     private static final String ANALYTICS_PAGE_NAME = "Feature Screen";
+    private static final String KEY_RESOURCE_ID = "FeaturePhotoFragment:KEY_RESOURCE_ID";
 
     private int mResourceId;
 
     private ImageView mImageView;
 
     /**
-     * Needed for system recreation. Through this path mResourceId stays 0.
+     * Needed for system recreation, which hands back the arguments holding the resource id.
      */
     public FeaturePhotoFragment() {
         // Пустой конструктор
     }
 
     /**
-     * The id is kept only in the field, not in arguments, so it does not survive recreation.
+     * The id also goes into the arguments, so it survives recreation.
      */
     public FeaturePhotoFragment(int resourceId) {
         mResourceId = resourceId;
+        Bundle args = new Bundle();
+        args.putInt(KEY_RESOURCE_ID, resourceId);
+        setArguments(args);
     }
 
     @Override
@@ -67,6 +71,9 @@ public class FeaturePhotoFragment extends BaseDetailsFragment {
         MyLogger.e("Create");
         View view = inflater.inflate(R.layout.feature_view_item, container, false);
         mImageView = (ImageView) view.findViewById(R.id.iv_image);
+        if (getArguments() != null) {
+            mResourceId = getArguments().getInt(KEY_RESOURCE_ID);
+        }
         // With mResourceId 0 the call removes the background instead of setting one.
         mImageView.setBackgroundResource(mResourceId);
         return view;

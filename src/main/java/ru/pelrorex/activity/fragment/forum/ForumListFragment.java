@@ -68,8 +68,8 @@ public class ForumListFragment extends BaseArticleSectionFragment {
 
             @Override
             public void run() {
-                // Written on the worker thread and read by successCallback and showForumPosts.
-                // Each load replaces the previous data.
+                // Written on the worker thread and read by successCallback. Each load replaces
+                // the previous data.
                 mForumListData = forumApi.getForumList(getParams());
                 updateHandler.post(successCallback);
             }
@@ -140,14 +140,13 @@ public class ForumListFragment extends BaseArticleSectionFragment {
     }
 
     /**
-     * Reads from the last loaded mForumListData, not from the adapter, so index must fall within
-     * that forum list.
+     * Reads from the adapter, which holds every loaded page, so index must fall within its rows.
      */
     private void showForumPosts(int index) {
         Intent i = new Intent(getSherlockActivity(), ForumPostsActivity.class);
-        i.putExtra("intent_key:forum_name", mForumListData.getForums().get(index).getName());
-        i.putExtra("intent_key:forum_id", mForumListData.getForums().get(index).getId());
-        i.putExtra("intent_key:forum_title", mForumListData.getForums().get(index).getTitle());
+        i.putExtra("intent_key:forum_name", ((ForumShortData) getListViewAdapter().getItem(index)).getName());
+        i.putExtra("intent_key:forum_id", ((ForumShortData) getListViewAdapter().getItem(index)).getId());
+        i.putExtra("intent_key:forum_title", ((ForumShortData) getListViewAdapter().getItem(index)).getTitle());
         startActivity(i);
     }
 

@@ -231,9 +231,9 @@ public class TournamentInfoFragment extends BaseTabFragment implements AdManager
         @Override
         public void run() {
             hideProgressBar();
-            // A NullPointerException while building the tables is logged and swallowed, for
-            // example from mProfileData being null in setUpProfileTables. The list then keeps its
-            // previous adapter.
+            // A NullPointerException while building the tables is logged and swallowed. The list
+            // then keeps its previous adapter. A failed request, with null mProfileData, shows
+            // the no-content stub.
             try {
                 if (getSherlockActivity() != null) {
                     setUpProfileTables();
@@ -708,7 +708,7 @@ public class TournamentInfoFragment extends BaseTabFragment implements AdManager
     }
 
     protected void setUpProfileTables() {
-        if (mProfileData.getCommands() == null || mProfileData.getCommands().size() == 0)
+        if (mProfileData == null || mProfileData.getCommands() == null || mProfileData.getCommands().size() == 0)
             setProfileWithNavigationNoContent();
         else {
             // Grouping runs once per fetched profile. Later second-selector changes only rebuild
