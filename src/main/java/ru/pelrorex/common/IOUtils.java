@@ -19,9 +19,10 @@ public class IOUtils {
      */
     public static Object readFromFile(Context c, String fileName) {
         Object obj = null;
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            FileInputStream fis = c.getApplicationContext().openFileInput(fileName);
+            fis = c.getApplicationContext().openFileInput(fileName);
             ois = new ObjectInputStream(fis);
             obj = ois.readObject();
         } catch (IOException e) {
@@ -33,6 +34,11 @@ public class IOUtils {
                 try {
                     // Closing the object stream also closes the file stream under it.
                     ois.close();
+                } catch (IOException e) {}
+            } else if (fis != null) {
+                try {
+                    // No object stream (an unreadable header): the file stream is closed by itself.
+                    fis.close();
                 } catch (IOException e) {}
             }
         }

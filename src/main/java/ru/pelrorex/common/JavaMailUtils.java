@@ -181,7 +181,12 @@ public class JavaMailUtils {
         @Override
         protected void onPostExecute(Boolean result) {
             if (mActivity != null) {
-                mProgressDialog.dismiss();
+                // The dialog of a screen that was left or rotated away is no longer attached to a
+                // window, and dismissing it would throw.
+                if (!mActivity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
+                        || !mActivity.isDestroyed())) {
+                    mProgressDialog.dismiss();
+                }
                 int resId = result ? R.string.send_mail_success : R.string.send_mail_fail;
                 String message = mActivity.getString(resId);
                 OutputUtils.showToast(message, Toast.LENGTH_SHORT, mActivity);

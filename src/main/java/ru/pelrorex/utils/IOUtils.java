@@ -26,7 +26,7 @@ public class IOUtils {
      */
     public static Object readFromFile(Context c, String FILENAME) {
         Object result = null;
-        FileInputStream fis;
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
 
         try {
@@ -47,9 +47,12 @@ public class IOUtils {
             Debug.e(e, "Exception: " + e);
         } finally {
             try {
-                // Closing the object stream also closes the underlying file stream.
+                // Closing the object stream also closes the underlying file stream; without one
+                // (an unreadable header) the file stream is closed by itself.
                 if (ois != null)
                     ois.close();
+                else if (fis != null)
+                    fis.close();
             } catch (IOException ioException) {
             }
         }
@@ -90,12 +93,13 @@ public class IOUtils {
             File f = new File(ctx.getCacheDir(), filename);
             bw = new BufferedWriter(new FileWriter(f));
             bw.write(str);
+            bw.flush();
         } catch(IOException e) {
             e.printStackTrace();
         } finally {
             if (bw != null) {
                 try {
-                    bw.flush();
+                    // Releases the file even when the write or the flush failed.
                     bw.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -128,12 +132,12 @@ public class IOUtils {
     public static String readString(InputStream is) throws IOException {
         BufferedReader r = new BufferedReader(new InputStreamReader(is));
         StringBuilder total = new StringBuilder();
-        String line;
+        char[] buffer = new char[4096];
+        int count;
 
-        // readLine drops line terminators, so lines are joined with no separator: "a\nb" reads as
-        // "ab".
-        while((line = r.readLine()) != null) {
-            total.append(line);
+        // Read in blocks, not lines, so line terminators are kept: "a\nb" reads as "a\nb".
+        while((count = r.read(buffer)) != -1) {
+            total.append(buffer, 0, count);
         }
 
         // This closes the stream passed in; the caller's later closeSilently call on it does

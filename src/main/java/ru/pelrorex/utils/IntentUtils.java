@@ -55,13 +55,13 @@ public class IntentUtils {
      * @param url - simple url
      */
     public static void goToUrl(Context ctx, final String url) {
-        // An empty url does nothing.
+        // An empty url does nothing; a url no app can open gives a toast, as goTo does.
         if (!StringUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
-            ctx.startActivity(intent);
+            goTo(ctx, intent);
         }
     }
 

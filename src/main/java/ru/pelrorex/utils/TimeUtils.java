@@ -94,6 +94,11 @@ public class TimeUtils {
 
         int year = CALENDAR.get(Calendar.YEAR);
         int hours = CALENDAR.get(Calendar.DAY_OF_YEAR);
+        // The day after inTime, which carries over the year change (Dec 31 gives Jan 1 of the
+        // next year).
+        CALENDAR.add(Calendar.DAY_OF_YEAR, 1);
+        int nextYear = CALENDAR.get(Calendar.YEAR);
+        int nextHours = CALENDAR.get(Calendar.DAY_OF_YEAR);
 
         CALENDAR.clear();
         CALENDAR.setTimeInMillis(System.currentTimeMillis());
@@ -102,14 +107,16 @@ public class TimeUtils {
         int hoursNow = CALENDAR.get(Calendar.DAY_OF_YEAR);
 
         int res = 0;
-        // Days are compared as day-of-year within the same calendar year, using the default time
-        // zone.
+        // Days are compared as day-of-year, using the default time zone; across the year change
+        // only yesterday can match.
         if (year == yearNow) {
             if (hours + 1 == hoursNow) {
                 res = 2;
             } else if (hours == hoursNow) {
                 res = 1;
             }
+        } else if (nextYear == yearNow && nextHours == hoursNow) {
+            res = 2;
         }
         return res;
     }

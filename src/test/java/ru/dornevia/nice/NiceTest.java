@@ -67,15 +67,16 @@ public class NiceTest {
     public void setUp() throws Exception {
         mContext = RuntimeEnvironment.getApplication();
         NiceManager.getInstance().init(mContext);
-        // GET answers JSON with the query and the hit number; POST echoes its body.
+        // GET answers JSON with the raw query and the hit number; POST echoes its body. Paths
+        // under /missing answer 404 with a page.
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", exchange -> {
             int hit = mHits.incrementAndGet();
             String body = "POST".equals(exchange.getRequestMethod())
                     ? "POST " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
-                    : "{\"name\":\"" + exchange.getRequestURI().getQuery() + "\",\"count\":" + hit + "}";
+                    : "{\"name\":\"" + exchange.getRequestURI().getRawQuery() + "\",\"count\":" + hit + "}";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().startsWith("/missing") ? 404 : 200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
@@ -117,6 +118,15 @@ public class NiceTest {
     }
 
     @Test
+    public void parameterValuesAreEncoded() {
+        RequestParameters parameters = new RequestParameters();
+        parameters.put("q", "Brighton & Hove");
+        HttpRequest<Item> request = new HttpRequest.Builder<Item>().setBaseUrl(mUrl).setParameters(parameters)
+                .setClazz(Item.class).build();
+        assertEquals("q=Brighton%20%26%20Hove", NiceHttp.get().execute(request).name);
+    }
+
+    @Test
     public void expiredEntryIsFetchedAgain() throws Exception {
         CachePolicy zeroAge = CachePolicy.newInstance(CachePolicy.MINUTE, 0, true);
         NiceHttp.get().execute(get(zeroAge));
@@ -133,6 +143,13 @@ public class NiceTest {
                 .setSerialize(false).setType(Type.POST).setRequestBody("{\"a\":1}").setNeedResponseCode(true).build();
         assertEquals("POST {\"a\":1}", NiceHttp.get().execute(post));
         assertEquals(200, post.getResponseCode());
+
+        // An error page is a failed call, not an answer.
+        HttpRequest<String> missing = new HttpRequest.Builder<String>().setBaseUrl(mUrl.replace("/items", "/missing"))
+                .setClazz(String.class).setSerialize(false).setCachePolicy(CachePolicy.minutes(5)).setNeedResponseCode(true).build();
+        assertNull(NiceHttp.get().execute(missing));
+        assertEquals(404, missing.getResponseCode());
+        assertNotNull(missing.getThrowable());
 
         mServer.stop(0);
         HttpRequest<Item> failed = get(CachePolicy.NO_POLICY);
@@ -188,10 +205,12 @@ public class NiceTest {
     }
 
     @Test
-    public void ioUtilsRoundTripDropsLineBreaks() {
+    public void ioUtilsRoundTripKeepsLineBreaks() {
         File file = new File(mContext.getCacheDir(), "io.txt");
         assertTrue(IOUtils.writeStringToFile(file, "a\nb"));
-        assertEquals("ab", IOUtils.readFileToString(file));
+        assertEquals("a\nb", IOUtils.readFileToString(file));
         assertNull(IOUtils.readFileToString(new File(mContext.getCacheDir(), "missing")));
+        // A full disk: the data never reaches the file.
+        assertFalse(IOUtils.writeStringToFile(new File("/dev/full"), "a\nb"));
     }
 }

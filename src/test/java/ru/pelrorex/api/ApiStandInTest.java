@@ -1,6 +1,7 @@
 package ru.pelrorex.api;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import org.junit.AfterClass;
@@ -8,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -49,6 +51,7 @@ import ru.pelrorex.api.tournament.params.MatchesParams;
 import ru.pelrorex.api.tournament.params.SendMatchChatParams;
 import ru.pelrorex.api.tournament.params.TournamentParams;
 import ru.pelrorex.common.objects.FeedParameters;
+import ru.pelrorex.utils.IOUtils;
 import stubserver.ApiServer;
 
 import static org.junit.Assert.*;
@@ -280,6 +283,13 @@ public class ApiStandInTest {
     public void loginWithRightAndWrongPassword() throws Exception {
         assertEquals(32, login("fan", "puck2015")[1].length());
         assertEquals("Неверный логин или пароль", login("fan", "puck")[0]);
+    }
+
+    @Test
+    public void savedTextKeepsItsLineBreaks() {
+        Context context = RuntimeEnvironment.getApplication();
+        IOUtils.writeString(context, "text.txt", "СКА\nСпартак\n");
+        assertEquals("СКА\nСпартак\n", IOUtils.readString(context, "text.txt"));
     }
 
     @Test

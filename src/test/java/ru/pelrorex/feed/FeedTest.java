@@ -59,6 +59,7 @@ import ru.pelrorex.api.news.object.ContentData;
 import ru.pelrorex.common.cache.FavoriteArticles;
 import ru.pelrorex.khl.R;
 import ru.pelrorex.pref.TEPrefs;
+import ru.pelrorex.utils.IntentUtils;
 import stubserver.ApiServer;
 
 /**
@@ -222,6 +223,7 @@ public class FeedTest {
         assertTrue(html.contains("Дубль оформил Глеб Барсуков."));
         assertTrue(html.contains("Анна Смирнова"));
         assertTrue(((TextView) details.findViewById(R.id.tvContentDate)).getText().length() > 0);
+        assertEquals(details.getString(R.string.sport_name_hockey), ((TextView) details.findViewById(R.id.tvCategoryName)).getText().toString());
         assertFalse(details.findViewById(R.id.btn_content_open_in_web_browser).isShown());
 
         ContentData news = new ContentData();
@@ -248,6 +250,14 @@ public class FeedTest {
         details.findViewById(R.id.btn_content_open_in_web_browser).performClick();
         Intent chooser = shadowOf(details).getNextStartedActivity();
         assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    @Test
+    public void linkThatNoAppOpensGivesAToast() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        IntentUtils.goToUrl(screen, "market://details?id=ru.pelrorex.khl");
+        assertEquals(screen.getString(R.string.error_no_activity), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ru.pelrorex.legacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,7 +37,9 @@ import ru.pelrorex.activity.fragment.tournament.TournamentInfoOldActivity;
 import ru.pelrorex.activity.settings.SettingsActivity;
 import ru.pelrorex.activity.settings.SettingsDetailsActivity;
 import ru.pelrorex.api.tournament.object.MatchData;
+import ru.pelrorex.api.tournament.object.PlayerShortData;
 import ru.pelrorex.api.tournament.object.TournamentShortData;
+import ru.pelrorex.common.cache.FavoriteProviderController;
 import ru.pelrorex.common.objects.SectionAdapterItem;
 import ru.pelrorex.common.objects.SidebarFavoriteTeam;
 import ru.pelrorex.khl.R;
@@ -99,6 +103,12 @@ public class ProfileScreensTest {
         assertEquals(1, tournaments.getListView().getAdapter().getCount());
         tournaments.getListView().performItemClick(null, 0, 0);
         assertEquals("Чемпионат мира", ((TournamentShortData) list.getItemAtPosition(0)).getName());
+    }
+
+    @Test
+    public void removingAPlayerBeforeAnyIsStoredGivesFalse() {
+        assertFalse(new FavoriteProviderController(RuntimeEnvironment.getApplication())
+                .removeItem(new PlayerShortData(), FavoriteProviderController.FavoriteType.PLAYERS));
     }
 
     @Test

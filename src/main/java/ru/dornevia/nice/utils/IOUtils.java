@@ -41,29 +41,32 @@ public class IOUtils {
     }
 
     /**
-     * Line terminators are dropped, so "a\nb" becomes "ab". Bytes are decoded with the platform
-     * default charset. Closes the stream only when reading finishes without an exception.
+     * Line terminators are kept, so "a\nb" reads back as "a\nb". Bytes are decoded with the
+     * platform default charset. Closes the stream only when reading finishes without an exception.
      */
     public static String readInputStreamToString(InputStream stream) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(stream));
         StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = br.readLine()) != null) {
-            sb.append(line);
+        char[] buffer = new char[4096];
+        int count;
+        while ((count = br.read(buffer)) != -1) {
+            sb.append(buffer, 0, count);
         }
         br.close();
         return sb.toString();
     }
 
     /**
-     * Overwrites the file. Returns true once write succeeds, even if the later flush or close
-     * fails; that failure is only logged.
+     * Overwrites the file. Returns true only once the data is written, flushed and closed; a
+     * failure of any of them gives false.
      */
     public static boolean writeStringToFile(final File file, final String data){
         BufferedWriter bufferedWriter = null;
         try {
             bufferedWriter = new BufferedWriter(new FileWriter(file));
             bufferedWriter.write(data);
+            // close flushes first, and releases the file even when that flush fails.
+            bufferedWriter.close();
             return true;
         } catch (IOException e) {
             Debug.e(e);
@@ -71,7 +74,7 @@ public class IOUtils {
         } finally {
             if(bufferedWriter != null){
                 try {
-                    bufferedWriter.flush();
+                    // Does nothing once closed above; closes the file after a failed write.
                     bufferedWriter.close();
                 } catch (IOException e) {
                     Debug.e(e);

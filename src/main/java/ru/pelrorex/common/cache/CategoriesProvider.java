@@ -2,11 +2,14 @@ package ru.pelrorex.common.cache;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import ru.pelrorex.SportsApplication;
+import ru.pelrorex.api.DEFINED;
 import ru.pelrorex.api.category.object.CategoryData;
+import ru.pelrorex.common.CommonUtils;
 
 /**
  * Single app-wide instance. The holder class is loaded on the first instance() call, so the object
@@ -29,15 +32,20 @@ public class CategoriesProvider {
     }
 
     /**
-     * Must run before anything that needs the application or its context.
+     * Must run before anything that needs the application or its context. Fills the categories
+     * with the supported sports and their names.
      */
     public void init(SportsApplication app) {
         mApp = app;
         mContext = mApp.getApplicationContext();
+        mCategories = new ArrayList<CategoryData>();
+        for (int id : DEFINED.SUPPORTED_CATEGORIES) {
+            mCategories.add(new CategoryData(id, CommonUtils.getSportNameById(id, mContext)));
+        }
     }
 
     /**
-     * Never returns null. With no category list or no matching id, a new empty CategoryData is
+     * Never returns null. Before init or with no matching id, a new empty CategoryData is
      * returned on every miss.
      */
     public CategoryData findCategory(int id) {

@@ -48,7 +48,7 @@ public class FavoritePlayerProvider extends BaseProvider {
 
     @Override
     public boolean removeItem(Object item) {
-        if (!(item instanceof PlayerShortData)) return false;
+        if (!(item instanceof PlayerShortData) || mPlayerList == null) return false;
 
         // Returns whether the item was present. The file is rewritten even when nothing changed.
         final boolean result = mPlayerList.remove(item);
@@ -84,13 +84,15 @@ public class FavoritePlayerProvider extends BaseProvider {
     protected Object getListItemFiltered(int categoryId) {
         if (mPlayerList == null) return null;
 
-        Iterator<PlayerShortData> iterator = mPlayerList.iterator();
+        // A copy is filtered, so the stored list keeps the other categories' favorites.
+        List<PlayerShortData> filtered = new ArrayList<PlayerShortData>(mPlayerList);
+        Iterator<PlayerShortData> iterator = filtered.iterator();
         PlayerShortData item;
         while(iterator.hasNext()){
             item = iterator.next();
             if(item.getCategoryId() != categoryId) iterator.remove();
         }
-        return mPlayerList;
+        return filtered;
     }
 
 }

@@ -79,7 +79,7 @@ public class FavoriteTeamsProvider extends BaseProvider {
 
     @Override
     public boolean removeItem(Object item) {
-        if (!(item instanceof SidebarFavoriteTeam)) return false;
+        if (!(item instanceof SidebarFavoriteTeam) || mTeamList == null) return false;
 
         // Returns whether the team was present. The file is rewritten either way.
         final boolean result = mTeamList.remove(item);
@@ -113,13 +113,15 @@ public class FavoriteTeamsProvider extends BaseProvider {
     protected Object getListItemFiltered(int categoryId) {
         if (mTeamList == null) return null;
 
-        Iterator<SidebarFavoriteTeam> iterator = mTeamList.iterator();
+        // A copy is filtered, so the stored list keeps the other categories' favorites.
+        List<SidebarFavoriteTeam> filtered = new ArrayList<SidebarFavoriteTeam>(mTeamList);
+        Iterator<SidebarFavoriteTeam> iterator = filtered.iterator();
         SidebarFavoriteTeam item;
         while(iterator.hasNext()){
             item = iterator.next();
             if(item.getCategoryId() != categoryId) iterator.remove();
         }
-        return mTeamList;
+        return filtered;
     }
 
 }

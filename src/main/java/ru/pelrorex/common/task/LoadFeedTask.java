@@ -9,8 +9,8 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -125,9 +125,9 @@ public class LoadFeedTask extends BaseLoadingTask<Void, Void, List<FeedData>> {
             }
         }
 
-        // Relies on FeedData equals and hashCode. The list is rebuilt only when duplicates exist,
-        // because HashSet order is arbitrary and the feed order would be lost.
-        Set<FeedData> uniqueSet = new HashSet<FeedData>(data);
+        // Relies on FeedData equals and hashCode. The list is rebuilt only when duplicates exist;
+        // the LinkedHashSet keeps the first of each in feed order.
+        Set<FeedData> uniqueSet = new LinkedHashSet<FeedData>(data);
         if (uniqueSet.size() != data.size()) {
             data.clear();
             data.addAll(uniqueSet);

@@ -51,14 +51,16 @@ public class HttpClient {
 	}
 	
 	public String execute(HttpRequest<?> request) {
-		String url = request.getUrl();
+		// A request body is part of the cache key, so POSTs of different bodies to one URL are
+		// cached apart.
+		String key = request.getRequestBody() == null ? request.getUrl() : request.getUrl() + ' ' + request.getRequestBody();
 		CachePolicy cachePolicy = request.getCachePolicy();
 		
 		// The cache is read only when an entry younger than maxAge exists and the policy allows
 		// cache use; otherwise the entry is deleted before the network call, so it is gone even if
 		// that call fails.
-		if (hasEntryInCache(url, cachePolicy.getMaxAge()) && cachePolicy.isUseCache()) {
-			String response = getResponseFromCache(url);
+		if (hasEntryInCache(key, cachePolicy.getMaxAge()) && cachePolicy.isUseCache()) {
+			String response = getResponseFromCache(key);
 			
 			// An empty cached body counts as a miss and falls through to the network without
 			// deleting the entry.
@@ -66,16 +68,16 @@ public class HttpClient {
 				return response;
 			}
 		} else {
-			deleteCachedEntry(url);
+			deleteCachedEntry(key);
 		}
 		
 		String response = getResponse(request);
-		// A failed call also returns null here, since getResponseInternal yields null on
-		// IOException; empty or failed responses are never cached.
+		// A failed call or an error status also returns null here, since getResponseInternal
+		// yields null for both; empty or failed responses are never cached.
 		if (TextUtils.isEmpty(response)) return null;
 		
 		//cache response
-		cacheResponse(url, response);
+		cacheResponse(key, response);
 
 		return response;
 	}
@@ -107,11 +109,12 @@ public class HttpClient {
 		
 		String body = request.getRequestBody();
 		
-		// With a null body post() is never called, so OkHttp's builder keeps its default method,
-		// GET.
+		// With a null body the request is still a POST, with an empty body.
 		if (body != null) {
 			RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, body);
 			builder.post(requestBody);
+		} else {
+			builder.post(RequestBody.create(null, new byte[0]));
 		}
 		
 		Headers headers = getHeaders(request);
@@ -145,8 +148,6 @@ public class HttpClient {
         try {
             Call call = mClient.newCall(req);
 
-            // No status check is made, so the body of any status code is returned and then cached
-            // by execute.
             Response res = call.execute();
             
             //response headers
@@ -159,11 +160,14 @@ public class HttpClient {
             if (request.isResponseCodeNeeded()) {
             	request.setResponseCode(res.code());
             }
+            
+            // An error status is a failed call: its body is neither returned nor cached.
+            if (!res.isSuccessful()) throw new IOException("Unexpected code " + res.code());
         	
 	        response = res.body().string();
         } catch (IOException e) {
-        	// The exception is stored on the request so callers can tell a failed call from an
-        	// empty body; both return null.
+        	// The exception is stored on the request so callers can tell a failed call or an error
+        	// status from an empty body; all return null.
         	Debug.e(e);
         	request.setThrowable(e);
             

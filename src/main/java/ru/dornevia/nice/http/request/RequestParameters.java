@@ -1,5 +1,7 @@
 package ru.dornevia.nice.http.request;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,26 +62,26 @@ public class RequestParameters {
 	
 	@Override
 	public String toString() {
-		// Keys and values are appended unchanged, and key order follows HashMap iteration, so it
-		// is not stable.
+		// Keys and values are URL-encoded, and key order follows HashMap iteration, so it is not
+		// stable.
 		StringBuilder sb = new StringBuilder();
 	
 		if (mMap.size() == 0 && mArrays.size() == 0) return sb.toString();
 		
 		for (Map.Entry<String, String> entry : mMap.entrySet()) {
-			sb.append(entry.getKey())
+			sb.append(Uri.encode(entry.getKey()))
 					.append(EQUALS)
-					.append(entry.getValue())
+					.append(Uri.encode(entry.getValue()))
 					.append(AMPERSAND);
 		}
 		
 		for (Map.Entry<String, String[]> entry : mArrays.entrySet()) {
-			String key = entry.getKey();
+			String key = Uri.encode(entry.getKey());
 			
 			for (String value : entry.getValue()) {
 				sb.append(key)
 						.append(EQUALS)
-						.append(value)
+						.append(Uri.encode(value))
 						.append(AMPERSAND);
 			}
 		}

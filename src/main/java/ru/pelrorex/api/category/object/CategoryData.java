@@ -20,6 +20,12 @@ public class CategoryData
 		this.name = name;
 	}
 
+	public CategoryData(int id, String name)
+	{
+		this.id = id;
+		this.name = name;
+	}
+
 	public int getId()
 	{
 		return id;
