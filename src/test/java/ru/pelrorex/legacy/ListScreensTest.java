@@ -126,6 +126,22 @@ public class ListScreensTest {
         assertEquals(rows(list), pages(NewsDetailsActivity.class, intent));
     }
 
+    /**
+     * Pages of 10 of the 12 news: the second page is the last one, so the "more" footer goes.
+     */
+    @Test
+    public void newsListHidesMoreAfterItsLastPage() throws Exception {
+        NewsListFragment fragment = new NewsListFragment();
+        fragment.getParams().setCount(10);
+        host(fragment);
+        final ListView list = loadedList(fragment);
+        View more = list.getAdapter().getView(list.getHeaderViewsCount() + rows(list), null, list);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        waitUntil(() -> rows(list) == 12);
+        assertEquals(View.GONE, more.getVisibility());
+    }
+
     @Test
     public void materialListOpensTheMaterialPager() throws Exception {
         MaterialListFragment fragment = new MaterialListFragment();

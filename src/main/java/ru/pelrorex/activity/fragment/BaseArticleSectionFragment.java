@@ -239,8 +239,8 @@ public abstract class BaseArticleSectionFragment extends BaseListFragment implem
 	protected void updateDateRow(long datetime){
 		Calendar calendar = Calendar.getInstance();
 		String format = getString(R.string.dateFormatToday);
-		// Only the day of month is compared. When it matches today's, the "today" format is used.
-		if(calendar.get(Calendar.DAY_OF_MONTH)!=Integer.valueOf(MyDateUtils.formatTimestamp("dd", datetime))) {
+		// The whole date is compared. When it matches today's, the "today" format is used.
+		if(!MyDateUtils.formatTimestamp("yyyyMMdd", calendar.getTimeInMillis()).equals(MyDateUtils.formatTimestamp("yyyyMMdd", datetime))) {
 			format = getString(R.string.dateFormat);
 		} 
 		if(mDateBar != null) {
@@ -302,6 +302,7 @@ public abstract class BaseArticleSectionFragment extends BaseListFragment implem
 			// appends.
 			if(getParams().getFrom()!=null && !getParams().getFrom().equals("0")) {
 				doAddItemsToAdapter(articleList);
+				setMoreLLVisibility();
 			} else {	
 				getListViewAdapter().setItems(articleList);
 				setMoreLLVisibility();
@@ -353,7 +354,7 @@ public abstract class BaseArticleSectionFragment extends BaseListFragment implem
 	
 	/**
 	 * The window starts five items before the selection and is clamped near the end. With 30
-	 * items, selection 27 gives 20, 12 gives 7, and 3 gives 0. Exactly 10 items always gives 0.
+	 * items, selection 27 gives 20, 12 gives 7, and 3 gives 0. Up to 10 items always give 0.
 	 */
 	protected int getStartItemNumber(final int selectedPosition) { //начало окна из 10 элементов вокруг выбранного
 		int startItemNumber = 0;
@@ -361,7 +362,7 @@ public abstract class BaseArticleSectionFragment extends BaseListFragment implem
 			int fullSize = getListViewAdapter().getItems().size(); 
 			if (fullSize != 10) {
 				if (selectedPosition > (fullSize-5)) {
-					startItemNumber = fullSize - 10;
+					startItemNumber = Math.max(fullSize - 10, 0);
 				} else{
 					startItemNumber = (selectedPosition >= 5) ? selectedPosition - 5 : startItemNumber;
 				}

@@ -325,8 +325,9 @@ public class BaseFragment extends Fragment implements LifeCycleHolder {
 
 	protected void hideProgressDialog() {
 		if (mDialog != null) {
-			// Dismisses only a dialog that is actually showing, but always drops the reference.
-			if (mDialog.getDialog() != null && mDialog.getDialog().isShowing()) {
+			// Dismisses a dialog that is showing, or whose show is still pending (no dialog yet, but
+			// already handed to a fragment manager), and always drops the reference.
+			if (mDialog.getDialog() == null ? mDialog.getFragmentManager() != null : mDialog.getDialog().isShowing()) {
 				mDialog.dismiss();
 			}
 			mDialog = null;

@@ -111,6 +111,8 @@ public class BaseProfileFeedFragment extends BaseProfileFragment {
 			if (getActivity() != null) {
 				mTask = null;
 				onLoadingDone();
+				mLoadingFooterView.setVisibility(View.GONE);
+				mAdapterWrapper.setLoading(false);
 				mAdapter.notifyDataSetChanged();
 			}
 		}

@@ -71,6 +71,7 @@ public class FeedListFragment extends BaseEndlessListFragment {
 
     private ListView mListView;
     private FeedAdapter mAdapter;
+    private MoPubAdAdapter mMoPubAdAdapter;
     private LoadFeedTask mTask;
     private BaseParams mParams;
     private View mHeaderView;
@@ -158,7 +159,8 @@ public class FeedListFragment extends BaseEndlessListFragment {
 
     /**
      * MoPub builds only: sets up a new ad adapter and ad request on every call, with ad slots
-     * chosen by server positioning. Other builds get the feed adapter back unchanged.
+     * chosen by server positioning, and destroys the one it replaces. Other builds get the feed
+     * adapter back unchanged.
      */
     private ListAdapter wrapFeedAdapterIfNeeded(FeedAdapter adapter) {
         BaseAdapter listAdapter = adapter;
@@ -175,6 +177,9 @@ public class FeedListFragment extends BaseEndlessListFragment {
 
             MoPubStaticNativeAdRenderer staticNativeAdRenderer =
                     new MoPubStaticNativeAdRenderer(viewBinder);
+            if (mMoPubAdAdapter != null) {
+                mMoPubAdAdapter.destroy();
+            }
             MoPubAdAdapter moPubAdAdapter =
                     new MoPubAdAdapter(getActivity(), adapter, MoPubNativeAdPositioning.serverPositioning());
             moPubAdAdapter.registerAdRenderer(staticNativeAdRenderer);
@@ -202,6 +207,7 @@ public class FeedListFragment extends BaseEndlessListFragment {
             });
 
             listAdapter = moPubAdAdapter;
+            mMoPubAdAdapter = moPubAdAdapter;
         }
 
         return listAdapter;
@@ -473,8 +479,9 @@ public class FeedListFragment extends BaseEndlessListFragment {
         protected View getView(int position, ViewPager container) {
             View view = getInflater().inflate(R.layout.feed_match_info_view, container, false);
             final TeamProfileMatch match = getItem(position);
-            final TeamData home = match.getCommand1();
-            final TeamData guest = match.getCommand2();
+            // A missing side is shown as an empty team: no name and the default logo.
+            final TeamData home = match.getCommand1() == null ? new TeamData() : match.getCommand1();
+            final TeamData guest = match.getCommand2() == null ? new TeamData() : match.getCommand2();
 
             MatchInfoView infoView = (MatchInfoView) view.findViewById(R.id.feed_match_info_main_block);
             infoView.setGuestTeamTitle(guest.getName());

@@ -20,8 +20,9 @@ public class NewsDetailsFragment extends BaseDetailsFragment {
     }
 
     /**
-     * Lint's ValidFragment check is silenced here; the data is kept only in mData, not in the
-     * arguments bundle, so an instance built through the empty constructor has no data.
+     * Lint's ValidFragment check is silenced here; the data is kept in mData, not in the arguments
+     * bundle. An instance that the system rebuilds through the empty constructor gets it back from
+     * its saved state in BaseDetailsFragment.onCreate.
      */
     @SuppressLint("ValidFragment")
     public NewsDetailsFragment(ContentData data) {
@@ -68,7 +69,7 @@ public class NewsDetailsFragment extends BaseDetailsFragment {
 
     @Override
     public long getDocId() {
-        // Needs mData from the data constructor, or this throws NullPointerException.
+        // mData comes from the data constructor, or from the saved state of a rebuilt fragment.
         return mData.getId();
     }
 
