@@ -23,9 +23,18 @@ public class TodayUtils {
         int thisYear = CALENDAR.get(Calendar.YEAR);
         int nowDay = CALENDAR.get(Calendar.DAY_OF_YEAR);
 
-        // Days are compared only within one calendar year: Dec 31 checked on Jan 1 gives OTHER,
-        // not YESTERDAY.
+        // Across the year change only the day before or after can match: Dec 31 checked on Jan 1
+        // gives YESTERDAY, Jan 1 checked on Dec 31 gives TOMORROW.
         if(year != thisYear){
+            CALENDAR.setTimeInMillis(ms);
+            CALENDAR.add(Calendar.DAY_OF_YEAR, 1);
+            if(CALENDAR.get(Calendar.YEAR) == thisYear && CALENDAR.get(Calendar.DAY_OF_YEAR) == nowDay){
+                return Day.YESTERDAY;
+            }
+            CALENDAR.add(Calendar.DAY_OF_YEAR, -2);
+            if(CALENDAR.get(Calendar.YEAR) == thisYear && CALENDAR.get(Calendar.DAY_OF_YEAR) == nowDay){
+                return Day.TOMORROW;
+            }
             return Day.OTHER;
         }
         if(todayDay == nowDay){
