@@ -226,68 +226,42 @@ public class CommonUtils {
         // in the future leaves every unit at zero or below and falls through to the last two
         // branches.
         if (yearsBetween > 0) {
-            String text = context.getString(R.string.pretty_years);
-
-            // Word form by last digit: 1 (except 11, 111, ...) picks the _1 string, and 2, 3 or 4
-            // (except 12 to 14, 112 to 114, ...) picks the _2_3_4 string. Anything else keeps the
-            // plain string. For example, 21 gives _1, 12 and 5 give the plain form. The same rule
-            // repeats in every branch below.
-            if (String.valueOf(yearsBetween).endsWith("1") && yearsBetween % 100 != 11)
-                text = context.getString(R.string.pretty_years_1);
-            if ((String.valueOf(yearsBetween).endsWith("2") || String.valueOf(yearsBetween).endsWith("3") || String.valueOf(yearsBetween).endsWith("4")) && yearsBetween % 100 / 10 != 1)
-                text = context.getString(R.string.pretty_years_2_3_4);
+            // The word form by getCorrectPluralString: 1, 21, ... take _1; 2 to 4, 22 to 24, ... take
+            // _2_3_4; 11 to 14 and the rest the plain string. The same in every branch below.
+            String text = getCorrectPluralString((int) yearsBetween, new String[]{context.getString(R.string.pretty_years_1),
+                    context.getString(R.string.pretty_years_2_3_4), context.getString(R.string.pretty_years)});
 
             prettyFormat = String.format(context.getString(R.string.pretty_date_format),
                     yearsBetween, text);
         } else if (monthsBetween > 0) {
-            String text = context.getString(R.string.pretty_months);
-
-            if (String.valueOf(monthsBetween).endsWith("1") && monthsBetween % 100 != 11)
-                text = context.getString(R.string.pretty_months_1);
-            if ((String.valueOf(monthsBetween).endsWith("2") || String.valueOf(monthsBetween).endsWith("3") || String.valueOf(monthsBetween).endsWith("4")) && monthsBetween % 100 / 10 != 1)
-                text = context.getString(R.string.pretty_months_2_3_4);
+            String text = getCorrectPluralString((int) monthsBetween, new String[]{context.getString(R.string.pretty_months_1),
+                    context.getString(R.string.pretty_months_2_3_4), context.getString(R.string.pretty_months)});
 
             prettyFormat = String.format(context.getString(R.string.pretty_date_format),
                     monthsBetween, text);
         } else if (daysBetween > 0) {
-            String text = context.getString(R.string.pretty_days);
-
-            if (String.valueOf(daysBetween).endsWith("1") && daysBetween % 100 != 11)
-                text = context.getString(R.string.pretty_days_1);
-            if ((String.valueOf(daysBetween).endsWith("2") || String.valueOf(daysBetween).endsWith("3") || String.valueOf(daysBetween).endsWith("4")) && daysBetween % 100 / 10 != 1)
-                text = context.getString(R.string.pretty_days_2_3_4);
+            String text = getCorrectPluralString((int) daysBetween, new String[]{context.getString(R.string.pretty_days_1),
+                    context.getString(R.string.pretty_days_2_3_4), context.getString(R.string.pretty_days)});
 
             prettyFormat = String.format(context.getString(R.string.pretty_date_format),
                     daysBetween, text);
         } else if (hoursBetween > 0) {
-            String text = context.getString(R.string.pretty_hours);
-
-            if (String.valueOf(hoursBetween).endsWith("1") && hoursBetween % 100 != 11)
-                text = context.getString(R.string.pretty_hours_1);
-            if ((String.valueOf(hoursBetween).endsWith("2") || String.valueOf(hoursBetween).endsWith("3") || String.valueOf(hoursBetween).endsWith("4")) && hoursBetween % 100 / 10 != 1)
-                text = context.getString(R.string.pretty_hours_2_3_4);
+            String text = getCorrectPluralString((int) hoursBetween, new String[]{context.getString(R.string.pretty_hours_1),
+                    context.getString(R.string.pretty_hours_2_3_4), context.getString(R.string.pretty_hours)});
 
             prettyFormat = String.format(context.getString(R.string.pretty_date_format),
                     hoursBetween, text);
         } else if (minutesBetween > 0) {
-            String text = context.getString(R.string.pretty_minutes);
-
-            if (String.valueOf(minutesBetween).endsWith("1") && minutesBetween % 100 != 11)
-                text = context.getString(R.string.pretty_minutes_1);
-            if ((String.valueOf(minutesBetween).endsWith("2") || String.valueOf(minutesBetween).endsWith("3") || String.valueOf(minutesBetween).endsWith("4")) && minutesBetween % 100 / 10 != 1)
-                text = context.getString(R.string.pretty_minutes_2_3_4);
+            String text = getCorrectPluralString((int) minutesBetween, new String[]{context.getString(R.string.pretty_minutes_1),
+                    context.getString(R.string.pretty_minutes_2_3_4), context.getString(R.string.pretty_minutes)});
 
             prettyFormat = String.format(context.getString(R.string.pretty_date_format),
                     minutesBetween, text);
         } else if (secondsBetween < 0) {
             prettyFormat = (context.getString(R.string.pretty_date_justnow));
         } else {
-            String text = context.getString(R.string.pretty_seconds);
-
-            if (String.valueOf(secondsBetween).endsWith("1") && secondsBetween % 100 != 11)
-                text = context.getString(R.string.pretty_seconds_1);
-            if ((String.valueOf(secondsBetween).endsWith("2") || String.valueOf(secondsBetween).endsWith("3") || String.valueOf(secondsBetween).endsWith("4")) && secondsBetween % 100 / 10 != 1)
-                text = context.getString(R.string.pretty_seconds_2_3_4);
+            String text = getCorrectPluralString((int) secondsBetween, new String[]{context.getString(R.string.pretty_seconds_1),
+                    context.getString(R.string.pretty_seconds_2_3_4), context.getString(R.string.pretty_seconds)});
 
             prettyFormat = String.format(context.getString(R.string.pretty_date_format),
                     secondsBetween, text);
