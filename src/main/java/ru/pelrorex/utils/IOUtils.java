@@ -2,7 +2,6 @@ package ru.pelrorex.utils;
 
 import android.content.Context;
 
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.Closeable;
 import java.io.EOFException;
@@ -13,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -130,22 +128,9 @@ public class IOUtils {
     }
 
     public static String readString(InputStream is) throws IOException {
-        BufferedReader r = new BufferedReader(new InputStreamReader(is));
-        StringBuilder total = new StringBuilder();
-        char[] buffer = new char[4096];
-        int count;
-
-        // Read in blocks, not lines, so line terminators are kept: "a\nb" reads as "a\nb".
-        while((count = r.read(buffer)) != -1) {
-            total.append(buffer, 0, count);
-        }
-
-        // This closes the stream passed in; the caller's later closeSilently call on it does
-        // nothing more.
-        r.close();
-
-        return total.toString();
-
+        // Keeps line terminators, and closes the stream passed in; the caller's later
+        // closeSilently call on it does nothing more.
+        return ru.dornevia.nice.utils.IOUtils.readInputStreamToString(is);
     }
 
     /**
