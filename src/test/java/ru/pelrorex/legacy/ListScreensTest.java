@@ -3,6 +3,7 @@ package ru.pelrorex.legacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static ru.pelrorex.feed.FeedTest.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.fragment.blog.PostDetailsActivity;
@@ -68,15 +67,7 @@ public class ListScreensTest {
         ApiServer.start();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static HomeActivity host(Fragment fragment) {
+    static HomeActivity host(Fragment fragment) {
         TEPrefs.get().setMyTeamIndex(0);
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         home.onSideBarMenuItemClick(99, fragment);

@@ -3,12 +3,13 @@ package ru.pelrorex.legacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static ru.pelrorex.feed.FeedTest.waitUntil;
+import static ru.pelrorex.legacy.ListScreensTest.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -25,8 +26,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.fragment.calendar.CalendarFragment;
@@ -44,7 +43,6 @@ import ru.pelrorex.common.cache.FavoriteProviderController;
 import ru.pelrorex.common.objects.SectionAdapterItem;
 import ru.pelrorex.common.objects.SidebarFavoriteTeam;
 import ru.pelrorex.khl.R;
-import ru.pelrorex.pref.TEPrefs;
 import stubserver.ApiServer;
 
 /**
@@ -58,22 +56,6 @@ public class ProfileScreensTest {
     @BeforeClass
     public static void startServer() {
         ApiServer.start();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static HomeActivity host(Fragment fragment) {
-        TEPrefs.get().setMyTeamIndex(0);
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        home.onSideBarMenuItemClick(99, fragment);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
     }
 
     @Test

@@ -2,6 +2,8 @@ package ru.pelrorex.team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ru.pelrorex.tournament.TournamentScreensTest.sidebarSection;
+import static ru.pelrorex.tournament.TournamentScreensTest.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
 
 import ru.pelrorex.activity.HomeActivity;
 import ru.pelrorex.activity.fragment.player.PlayerInfoActivity;
@@ -56,21 +57,6 @@ public class TeamScreensTest {
     @Before
     public void setMyTeam() {
         TEPrefs.get().setMyTeamIndex(0);
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private static View sidebarSection(HomeActivity home, int position) {
-        ListView menu = (ListView) home.findViewById(R.id.lvSideBarMenu);
-        menu.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.content).getView();
     }
 
     private static boolean listHas(View root, int listId, Class<?> type) {

@@ -66,7 +66,7 @@ public class TournamentScreensTest {
         TEPrefs.get().setMyTeamIndex(0);
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -74,7 +74,7 @@ public class TournamentScreensTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private static View sidebarSection(HomeActivity home, int position) {
+    public static View sidebarSection(HomeActivity home, int position) {
         ListView menu = (ListView) home.findViewById(R.id.lvSideBarMenu);
         menu.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
