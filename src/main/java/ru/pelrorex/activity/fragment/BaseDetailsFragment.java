@@ -121,7 +121,7 @@ public abstract class BaseDetailsFragment extends Fragment implements LifeCycleH
                             // the bars are showing. The flags are reset only when the fragment is
                             // not in fullscreen. While mFullScreen is true it stays true, and the
                             // cleared flags are left as they are.
-                            if (vContent != null && visibility == 0) {
+                            if (vContent != null && visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                                 if (!mFullScreen) {
                                     exitImmersiveMode();
                                 }
@@ -260,7 +260,7 @@ public abstract class BaseDetailsFragment extends Fragment implements LifeCycleH
         Debug.i("getArticleHtml took: %dms", SystemClock.elapsedRealtime() - start);
 
         // The base URL makes relative links and resources in the article resolve against
-        // sports.ru.
+        // www.pelrorex.ru.
         webView.loadDataWithBaseURL("https://www.pelrorex.ru/", htmlData, "text/html", "UTF-8", null);
         // mGestureListener is null unless initGestureDetectorAndListener ran first. A null
         // listener means double-tap fullscreen is not wired up.
@@ -313,7 +313,7 @@ public abstract class BaseDetailsFragment extends Fragment implements LifeCycleH
 
     public void toggleFullscreen() {
         if (getActivity() != null) {
-            if (!isImImmersiveMode()) {
+            if (!isInImmersiveMode()) {
                 enterImmersiveMode();
             } else {
                 exitImmersiveMode();
@@ -373,7 +373,7 @@ public abstract class BaseDetailsFragment extends Fragment implements LifeCycleH
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private boolean isImImmersiveMode() {
+    private boolean isInImmersiveMode() {
         // On KitKat the real decor state is read, not mFullScreen. After the user swipes the bars
         // back, HIDE_NAVIGATION is cleared, so the next toggle enters immersive mode again.
         return BuildUtils.isKitKat()
@@ -431,11 +431,9 @@ public abstract class BaseDetailsFragment extends Fragment implements LifeCycleH
      * false so the caller proceeds with back.
      */
     public boolean goBack() {
-        boolean comments = true;
         if (mCommentsPanel != null) {
-            boolean collapse = mCommentsPanel.goBack();
-            if (collapse) {
-                return comments;
+            if (mCommentsPanel.goBack()) {
+                return true;
             }
         }
         if (getBaseActivity() == null) {
@@ -449,8 +447,8 @@ public abstract class BaseDetailsFragment extends Fragment implements LifeCycleH
             SharedPreferences.Editor editor = prefs.edit();
             // For example, a splash_count of 4 stores false and a count of 5 stores true. commit()
             // writes synchronously, and any failure is printed and ignored.
-            comments = prefs.getInt("splash_count", 0) >= 5;
-            editor.putBoolean("is_back_pressed", comments);
+            boolean isBackPressed = prefs.getInt("splash_count", 0) >= 5;
+            editor.putBoolean("is_back_pressed", isBackPressed);
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
