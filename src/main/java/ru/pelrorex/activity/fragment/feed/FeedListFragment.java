@@ -2,6 +2,7 @@ package ru.pelrorex.activity.fragment.feed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -124,11 +125,11 @@ public class FeedListFragment extends BaseEndlessListFragment {
         }
     };
 
-    public static FeedListFragment newInstance(int mRes) {
+    public static FeedListFragment newInstance(int titleResId) {
         FeedListFragment fragment = new FeedListFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putInt("arg_title_res_id", mRes);
+        bundle.putInt("arg_title_res_id", titleResId);
         fragment.setArguments(bundle);
 
         return fragment;
@@ -243,7 +244,7 @@ public class FeedListFragment extends BaseEndlessListFragment {
     }
 
     private void initListView() {
-        mListView.setSelector(new ColorDrawable(0));
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mListView.setDivider(null);
     }
 
@@ -296,11 +297,11 @@ public class FeedListFragment extends BaseEndlessListFragment {
     }
 
     @Override
-    protected void onLoadMore(int pageNumber) {
+    protected void onLoadMore(int skip) {
         // Cancels any running load so two responses never interleave in the adapter.
         finishTaskIfRunning();
 
-        mParams.setFrom(getLastPostTime(pageNumber));
+        mParams.setFrom(getLastPostTime(skip));
         mTask = getTask();
         mTask.start();
 
@@ -311,7 +312,7 @@ public class FeedListFragment extends BaseEndlessListFragment {
      * Paging cursor is the last item's post time in seconds, e.g. 123456789 ms becomes "123456".
      * Null means load the first page: either a reload is pending or the list is empty.
      */
-    private String getLastPostTime(int pageNumber) {
+    private String getLastPostTime(int skip) {
         String from;
         if (shouldReloadContent || mAdapter.getCount() == 0) {
             from = null;
@@ -454,8 +455,8 @@ public class FeedListFragment extends BaseEndlessListFragment {
             // Team names may be null when a side is missing.
             String homeName = match.getCommand1() == null ? null : match.getCommand1().getName();
             String guestName = match.getCommand2() == null ? null : match.getCommand2().getName();
-            Intent mIntent = MatchHelper.getMatchInfoIntent(getActivity(), match.getId(), homeName, guestName);
-            getActivity().startActivity(mIntent);
+            Intent intent = MatchHelper.getMatchInfoIntent(getActivity(), match.getId(), homeName, guestName);
+            getActivity().startActivity(intent);
         }
     };
 
