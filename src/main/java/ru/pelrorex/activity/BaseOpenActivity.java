@@ -84,8 +84,7 @@ public class BaseOpenActivity extends ActionBarActivity {
 	 * Defaults to the simple class name, so class Foo reports the page "Foo".
 	 */
 	protected String getPageName() {
-		final String activityName = this.getClass().getSimpleName();
-		return activityName;
+		return this.getClass().getSimpleName();
 	}
 
     @Override

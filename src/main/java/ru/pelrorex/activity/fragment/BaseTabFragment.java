@@ -70,8 +70,7 @@ public class BaseTabFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// An empty layout by default. Subclasses override this to supply real content.
-		LinearLayout linearLayout = new LinearLayout(getActivity());
-		return linearLayout;
+		return new LinearLayout(getActivity());
 	}
 
 	@Override

@@ -122,10 +122,7 @@ public abstract class BaseProfileActivity extends BaseAdHoldingActivity implemen
 	}
 
 	protected static Arguments fromIntent(Intent intent) {
-		Bundle args = intent.getExtras();
-		Arguments parameters = Arguments.fromBundle(args);
-
-		return parameters;
+		return Arguments.fromBundle(intent.getExtras());
 	}
 
 	protected abstract BaseProfileFragment[] getFragments(int headerHeight, int tabsHeight);
