@@ -236,13 +236,11 @@ public class SettingsActivity extends BaseAppActivity implements BaseSettingsDet
 			case 100:
 				// Request 100 goes to the fragment tagged "PreferenceListFragment", which must
 				// still be attached when the result arrives.
-				Fragment frag = getSupportFragmentManager().findFragmentByTag("PreferenceListFragment");
-				PreferenceListFragment prefsFrag = (PreferenceListFragment) frag;
+				PreferenceListFragment prefsFrag = (PreferenceListFragment) getSupportFragmentManager().findFragmentByTag("PreferenceListFragment");
 				prefsFrag.onFragmentActivityResult(requestCode, resultCode, data);
 				break;
 			case 100110:
-				Fragment animFrag = getSupportFragmentManager().findFragmentByTag("AdSettingsFragment");
-				AdSettingsFragment adSettingsFrag = (AdSettingsFragment) animFrag;
+				AdSettingsFragment adSettingsFrag = (AdSettingsFragment) getSupportFragmentManager().findFragmentByTag("AdSettingsFragment");
 				break;
 			}
 			

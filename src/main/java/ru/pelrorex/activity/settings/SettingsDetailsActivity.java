@@ -217,13 +217,11 @@ public class SettingsDetailsActivity extends BaseAdHoldingActivity implements Ba
 			
 			switch (requestCode) {
 			case 100:
-				Fragment frag = getSupportFragmentManager().findFragmentByTag("PreferenceListFragment");
-				PreferenceListFragment prefsFrag = (PreferenceListFragment) frag;
+				PreferenceListFragment prefsFrag = (PreferenceListFragment) getSupportFragmentManager().findFragmentByTag("PreferenceListFragment");
 				prefsFrag.onFragmentActivityResult(requestCode, resultCode, data);
 				break;
 			case 100110:
-				Fragment animFrag = getSupportFragmentManager().findFragmentByTag("AdSettingsFragment");
-				AdSettingsFragment adSettingsFrag = (AdSettingsFragment) animFrag;
+				AdSettingsFragment adSettingsFrag = (AdSettingsFragment) getSupportFragmentManager().findFragmentByTag("AdSettingsFragment");
 				break;
 			}
 			
