@@ -54,9 +54,7 @@ public class MaterialListFragment extends BaseArticleSectionFragment  {
     protected void doMaterialContent() {
 
     	// With no list view, nothing is loaded at all and no callback is posted.
-    	boolean isContentEmpty = getListView() == null;
-
-    	if (!isContentEmpty) {
+    	if (getListView() != null) {
 
 			// The tag is written into the shared params object on every load, before the request
 			// reads it.
