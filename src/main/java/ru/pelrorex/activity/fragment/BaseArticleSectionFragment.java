@@ -367,13 +367,12 @@ public abstract class BaseArticleSectionFragment extends BaseListFragment implem
 					startItemNumber = (selectedPosition >= 5) ? selectedPosition - 5 : startItemNumber;
 				}
 			}
-			int selectedNumber = selectedPosition - startItemNumber;
 		}
 		return startItemNumber;
 	}
 	
-	public void setPreference(MyPreference mPreference) {
-		this.mPreference = mPreference;
+	public void setPreference(MyPreference preference) {
+		this.mPreference = preference;
 	}
 
 	protected BaseContentAdapter getListViewAdapter() {
