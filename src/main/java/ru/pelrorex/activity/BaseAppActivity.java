@@ -317,8 +317,8 @@ public class BaseAppActivity extends ActionBarActivity implements BaseFragment.C
             return this;
         }
 
-        public ActionBarWrapper setDrawerClosed(boolean b) {
-            drawerClosed = b;
+        public ActionBarWrapper setDrawerClosed(boolean drawerClosed) {
+            this.drawerClosed = drawerClosed;
             return this;
         }
 

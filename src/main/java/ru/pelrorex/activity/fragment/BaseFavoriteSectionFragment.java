@@ -183,9 +183,9 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 			return( getListViewAdapter() != null)? (ArrayList<CommonData>) getListViewAdapter().getItems() : new ArrayList<CommonData>();
 	}
 
-	 protected void setTabs( View mLayout) {
-			if( mLayout != null){
-			     View blogTabs  = mLayout.findViewById( R.id.frame_for_tabs);
+	 protected void setTabs( View layout) {
+			if( layout != null){
+			     View blogTabs  = layout.findViewById( R.id.frame_for_tabs);
 			     if( blogTabs != null ){
 			 	   blogTabs.setVisibility( View.GONE);
 			     }

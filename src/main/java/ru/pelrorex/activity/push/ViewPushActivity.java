@@ -54,8 +54,8 @@ public class ViewPushActivity extends BaseAppActivity {
         // Stored messages for this type are cleared whenever type is present, even if the id is
         // missing.
         if(type != null){
-            PushMessagesManager mManager = new PushMessagesManager(this,type,id);
-            mManager.removeMessages();
+            PushMessagesManager manager = new PushMessagesManager(this,type,id);
+            manager.removeMessages();
         }
 
 		// Without both type and id there is nothing to open, so this goes home.

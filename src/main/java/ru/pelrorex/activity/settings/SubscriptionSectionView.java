@@ -188,8 +188,8 @@ public class SubscriptionSectionView extends LinearLayout {
 		searchType = type;
 	}
 
-	public void setSectionName(String n) {
-		sectionName.setText(n);
+	public void setSectionName(String name) {
+		sectionName.setText(name);
 	}
 
 	/**

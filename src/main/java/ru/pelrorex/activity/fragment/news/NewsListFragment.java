@@ -78,10 +78,10 @@ public class NewsListFragment extends BaseArticleSectionFragment  {
 		return mNewsDataList;
 	}
 
-	public void setNewsDataList(NewsDataList mNewsDataList) {
+	public void setNewsDataList(NewsDataList newsDataList) {
 		// A null API response becomes an empty NewsDataList, so the field is never null after any
 		// load.
-		this.mNewsDataList = mNewsDataList == null ? new NewsDataList() : mNewsDataList;
+		this.mNewsDataList = newsDataList == null ? new NewsDataList() : newsDataList;
 	}
 
     private void showNewsDetails(int index) {
