@@ -272,11 +272,11 @@ public class BookmarkListFragment extends BaseArticleSectionFragment {
     }
 
     @Override
-    protected void showDetails(int id) {
+    protected void showDetails(int position) {
         getAnalytics().trackEvent("Clicks",
                 "Content Details", getPageName(), 0);
 
-        openDetails(id, mTab.detailsClass);
+        openDetails(position, mTab.detailsClass);
     }
 
     @Override
