@@ -22,12 +22,12 @@ public class AboutAppActivity extends BaseOpenActivity {
         String titleText = getString(R.string.about_app_text, getString(R.string.app_name));
         title.setText(titleText);
 
-        TextView tvAboutSponsorText = (TextView) findViewById(R.id.tvAboutCompanyText);
+        TextView tvAboutCompanyText = (TextView) findViewById(R.id.tvAboutCompanyText);
         // The resource text holds HTML markup, shown as styled text.
-        tvAboutSponsorText.setText(
+        tvAboutCompanyText.setText(
                 Html.fromHtml(getString(R.string.about_company_text))
         );
-        tvAboutSponsorText.setClickable(true);
+        tvAboutCompanyText.setClickable(true);
 
         TextView tvAboutCompanyAppVersion = (TextView) findViewById(R.id.tvAboutCompanyAppVersion);
         // The version shown is this literal, not the one read from the package.
