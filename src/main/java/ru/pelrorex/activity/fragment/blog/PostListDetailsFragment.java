@@ -26,8 +26,7 @@ public class PostListDetailsFragment extends BaseListDetailsFragment {
 
   @Override
   protected void fillInAdapter() {
-    ArrayList<Fragment> items;
-    items = new ArrayList<>();
+    ArrayList<Fragment> items = new ArrayList<>();
     // A null list leaves the pager with no pages.
     if (mContentDataList != null) {
       for (ContentData contentData : mContentDataList) {
