@@ -123,8 +123,8 @@ public class SettingsListFragment extends Fragment {
      * (e.g. review) doesn't leave that item selected instead */
     
     public void checkCurrentListPosition() {
-    	// With no current position yet, -1 is passed instead of a list index.
-    	lvSettings.setItemChecked(mCurrentListPosition != null ? mCurrentListPosition : -1, true);
+    	// With no current position yet, INVALID_POSITION is passed instead of a list index.
+    	lvSettings.setItemChecked(mCurrentListPosition != null ? mCurrentListPosition : ListView.INVALID_POSITION, true);
     }
 
     
