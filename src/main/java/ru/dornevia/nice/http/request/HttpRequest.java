@@ -45,7 +45,7 @@ public class HttpRequest<T> {
 	 * Set only after a response when needResponseCode is true; otherwise stays
 	 * RESPONSE_CODE_NOT_SET.
 	 */
-	private int mResponseCode = -1;
+	private int mResponseCode = RESPONSE_CODE_NOT_SET;
 	/**
 	 * Holds the IOException from a failed call; stays null on success.
 	 */
