@@ -50,13 +50,13 @@ public class ResourcesUtils {
      * The argument is multiplied by density, so it is treated as dp. Adding 0.5 rounds
      * non-negative results: 3 at density 1.5 gives (int)(4.5 + 0.5) = 5.
      */
-    public static int dpToPx(Context context, int px) {
-        float scaledDensity = context.getResources().getDisplayMetrics().density;
-        return (int) (px * scaledDensity + 0.5f);
+    public static int dpToPx(Context context, int dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
     }
-    public static int dpToPx(Context context, float px) {
-        float scaledDensity = context.getResources().getDisplayMetrics().density;
-        return (int) (px * scaledDensity + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
     }
 
 
