@@ -158,8 +158,7 @@ public class CommonUtils {
 
         // The template gets the base size plus a larger and a smaller variant: a base of 16 gives
         // 16, 18 and 14.
-        int i = Integer.valueOf(r.getStringArray(R.array.font_sizes)[fontSizeNumber]);
-        fontSize = i;
+        fontSize = Integer.valueOf(r.getStringArray(R.array.font_sizes)[fontSizeNumber]);
 
         String font = r.getStringArray(R.array.font_types_full)[fontTypeNumber];
         // The author list must not be null. One author uses the singular label, two or more the
