@@ -386,10 +386,10 @@ public class CommonUtils {
     public static String getCorrectAgeString(int age) {
         String string;
 
-        int a1 = age%100;
+        int lastTwoDigits = age%100;
 
-        if (a1%10 <= 4 && a1%10 !=0 && (a1 <= 10 || a1 >= 15)) {
-            if (a1%10 == 1) string = "год";
+        if (lastTwoDigits%10 <= 4 && lastTwoDigits%10 !=0 && (lastTwoDigits <= 10 || lastTwoDigits >= 15)) {
+            if (lastTwoDigits%10 == 1) string = "год";
             else string = "года";
         } else {
             string = "лет";
