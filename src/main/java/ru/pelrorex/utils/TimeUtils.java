@@ -93,29 +93,29 @@ public class TimeUtils {
         CALENDAR.setTimeInMillis(inTime);
 
         int year = CALENDAR.get(Calendar.YEAR);
-        int hours = CALENDAR.get(Calendar.DAY_OF_YEAR);
+        int day = CALENDAR.get(Calendar.DAY_OF_YEAR);
         // The day after inTime, which carries over the year change (Dec 31 gives Jan 1 of the
         // next year).
         CALENDAR.add(Calendar.DAY_OF_YEAR, 1);
         int nextYear = CALENDAR.get(Calendar.YEAR);
-        int nextHours = CALENDAR.get(Calendar.DAY_OF_YEAR);
+        int nextDay = CALENDAR.get(Calendar.DAY_OF_YEAR);
 
         CALENDAR.clear();
         CALENDAR.setTimeInMillis(System.currentTimeMillis());
 
         int yearNow = CALENDAR.get(Calendar.YEAR);
-        int hoursNow = CALENDAR.get(Calendar.DAY_OF_YEAR);
+        int dayNow = CALENDAR.get(Calendar.DAY_OF_YEAR);
 
         int res = 0;
         // Days are compared as day-of-year, using the default time zone; across the year change
         // only yesterday can match.
         if (year == yearNow) {
-            if (hours + 1 == hoursNow) {
+            if (day + 1 == dayNow) {
                 res = 2;
-            } else if (hours == hoursNow) {
+            } else if (day == dayNow) {
                 res = 1;
             }
-        } else if (nextYear == yearNow && nextHours == hoursNow) {
+        } else if (nextYear == yearNow && nextDay == dayNow) {
             res = 2;
         }
         return res;
