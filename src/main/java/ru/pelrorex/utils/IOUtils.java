@@ -62,8 +62,8 @@ public class IOUtils {
         FileOutputStream fos;
         ObjectOutputStream oos = null;
         try {
-            // Mode 0 is private and overwrites any earlier contents.
-            fos = c.openFileOutput(FILENAME, 0);
+            // Private mode overwrites any earlier contents.
+            fos = c.openFileOutput(FILENAME, Context.MODE_PRIVATE);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(obj);
 
