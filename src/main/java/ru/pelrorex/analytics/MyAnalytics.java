@@ -3,6 +3,7 @@ package ru.pelrorex.analytics;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
 
@@ -22,7 +23,7 @@ public class MyAnalytics {
         mGemius.send();
 
         FlurryAgent.setLogEnabled(false);
-        FlurryAgent.setLogLevel(2);
+        FlurryAgent.setLogLevel(Log.VERBOSE);
     }
 
     /**
