@@ -17,9 +17,9 @@ public class OutputUtils {
      * Cancels itself if it was tapped in order to hide faster.
      *
      * @param text - Text to display
-     * @param uri  - Resource id of the image
+     * @param imageResId - Resource id of the image
      */
-    public static void showCustomToastLong(String text, int uri, Context context) {
+    public static void showCustomToastLong(String text, int imageResId, Context context) {
 
         // Getting our inflater
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -33,7 +33,7 @@ public class OutputUtils {
 
         // Set image for our image view from given param
         ImageView ivToast = (ImageView) vToastFrame.findViewById(R.id.custom_toast_image);
-        ivToast.setImageResource(uri);
+        ivToast.setImageResource(imageResId);
 
         // Setup toast
         final Toast toast = new Toast(context);
@@ -56,10 +56,10 @@ public class OutputUtils {
     /**
      * length is passed straight to Toast, so use Toast.LENGTH_SHORT or LENGTH_LONG.
      */
-    public static void showToast(String strRes, int length, Context context) {
+    public static void showToast(String text, int length, Context context) {
         Toast.makeText(
                 context,
-                strRes,
+                text,
                 length
         ).show();
     }
