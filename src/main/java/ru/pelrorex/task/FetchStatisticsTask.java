@@ -79,13 +79,13 @@ public class FetchStatisticsTask extends BaseLoadingTask<Void, Void, List<StatsD
         }
     }
 
-    private void getAssists(List<StatsData> list, List<TournamentStatisticsItemData> goals) {
+    private void getAssists(List<StatsData> list, List<TournamentStatisticsItemData> assists) {
         // A missing or empty section adds no rows.
-        if (goals == null || goals.size() == 0) {
+        if (assists == null || assists.size() == 0) {
             return;
         }
 
-        for (TournamentStatisticsItemData item : goals) {
+        for (TournamentStatisticsItemData item : assists) {
             StatsData data = getStatsData(StatsData.Type.ASSISTS, item);
             data.setValueCount(item.getGoalPasses());
             list.add(data);
