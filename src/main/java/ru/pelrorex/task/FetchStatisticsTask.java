@@ -93,8 +93,8 @@ public class FetchStatisticsTask extends BaseLoadingTask<Void, Void, List<StatsD
     }
 
     /**
-     * Fills the fields shared by both statistic types. The caller then sets the count for its
-     * type.
+     * Fills the fields shared by all three statistic types. The caller then sets the count for
+     * its type.
      */
     private StatsData getStatsData(StatsData.Type type, TournamentStatisticsItemData item) {
         StatsData data = new StatsData();
