@@ -79,13 +79,13 @@ public class FetchStatisticsTask extends BaseLoadingTask<Void, Void, List<StatsD
         }
     }
 
-    private void getAssists(List<StatsData> list, List<TournamentStatisticsItemData> goals) {
+    private void getAssists(List<StatsData> list, List<TournamentStatisticsItemData> assists) {
         // A missing or empty section adds no rows.
-        if (goals == null || goals.size() == 0) {
+        if (assists == null || assists.size() == 0) {
             return;
         }
 
-        for (TournamentStatisticsItemData item : goals) {
+        for (TournamentStatisticsItemData item : assists) {
             StatsData data = getStatsData(StatsData.Type.ASSISTS, item);
             data.setValueCount(item.getGoalPasses());
             list.add(data);
@@ -93,8 +93,8 @@ public class FetchStatisticsTask extends BaseLoadingTask<Void, Void, List<StatsD
     }
 
     /**
-     * Fills the fields shared by both statistic types. The caller then sets the count for its
-     * type.
+     * Fills the fields shared by all three statistic types. The caller then sets the count for
+     * its type.
      */
     private StatsData getStatsData(StatsData.Type type, TournamentStatisticsItemData item) {
         StatsData data = new StatsData();

@@ -158,8 +158,7 @@ public class CommonUtils {
 
         // The template gets the base size plus a larger and a smaller variant: a base of 16 gives
         // 16, 18 and 14.
-        int i = Integer.valueOf(r.getStringArray(R.array.font_sizes)[fontSizeNumber]);
-        fontSize = i;
+        fontSize = Integer.valueOf(r.getStringArray(R.array.font_sizes)[fontSizeNumber]);
 
         String font = r.getStringArray(R.array.font_types_full)[fontTypeNumber];
         // The author list must not be null. One author uses the singular label, two or more the
@@ -387,10 +386,10 @@ public class CommonUtils {
     public static String getCorrectAgeString(int age) {
         String string;
 
-        int a1 = age%100;
+        int lastTwoDigits = age%100;
 
-        if (a1%10 <= 4 && a1%10 !=0 && (a1 <= 10 || a1 >= 15)) {
-            if (a1%10 == 1) string = "год";
+        if (lastTwoDigits%10 <= 4 && lastTwoDigits%10 !=0 && (lastTwoDigits <= 10 || lastTwoDigits >= 15)) {
+            if (lastTwoDigits%10 == 1) string = "год";
             else string = "года";
         } else {
             string = "лет";
