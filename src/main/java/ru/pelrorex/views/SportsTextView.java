@@ -49,12 +49,11 @@ public class SportsTextView extends TextView {
 			TypedArray typedArray = null;
 			try {
 				typedArray = context.obtainStyledAttributes(attrs, R.styleable.SportsTextView);
-				// Attributes are read by raw index, so 0 to 3 must match the declaration order in
-				// R.styleable.SportsTextView. The array must be recycled even if a read throws.
-				this.mTextSize = typedArray.getInt(0, this.mTextSize);
-				this.mTextStyle = typedArray.getInt(1, this.mTextStyle);
-				this.mTextType = typedArray.getInt(2, this.mTextType);
-				this.shouldUseSystemSize = typedArray.getBoolean(3, false);
+				// The array must be recycled even if a read throws.
+				this.mTextSize = typedArray.getInt(R.styleable.SportsTextView_sportsTextSize, this.mTextSize);
+				this.mTextStyle = typedArray.getInt(R.styleable.SportsTextView_sportsTextStyle, this.mTextStyle);
+				this.mTextType = typedArray.getInt(R.styleable.SportsTextView_sportsTextType, this.mTextType);
+				this.shouldUseSystemSize = typedArray.getBoolean(R.styleable.SportsTextView_sportsUseSystemSize, false);
 			} finally {
 				if (typedArray != null) {
 					typedArray.recycle();
