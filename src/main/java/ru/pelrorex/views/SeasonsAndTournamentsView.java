@@ -48,7 +48,7 @@ public class SeasonsAndTournamentsView extends LinearLayout {
 			// spinner and calls setSelection with notification on. That fires
 			// mOnSpinnerSelectedTournamentIndex, so a season change reaches mListener once,
 			// through the second spinner.
-			final SeasonData data = (SeasonData) mSeasonsAdapter.getItem(index);
+			final SeasonData data = mSeasonsAdapter.getItem(index);
 			mSeasonId = data.getId();
 			mYear = data.getStartYear();
 
@@ -73,7 +73,7 @@ public class SeasonsAndTournamentsView extends LinearLayout {
 			Debug.e("position: %1$d", index);
 
 			if (!SeasonsAndTournamentsView.this.isTournament) {
-				final TournamentData tournamentData = (TournamentData) mTournamentsAdapter.getItem(index);
+				final TournamentData tournamentData = mTournamentsAdapter.getItem(index);
 				// A missing item is reported as tournament -1, and the month is always -1 in this
 				// mode.
 				final int tournamentId = tournamentData == null ? -1 : tournamentData.getId();
