@@ -100,7 +100,7 @@ public class MatchCenterAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = getInflater().inflate(R.layout.tournament_group_item_row, parent, false);
 			vk = new ChildViewKeeper();
-			vk.rowFrame = (View) convertView.findViewById(R.id.tournamentGroupItemRowFrame);
+			vk.rowFrame = convertView.findViewById(R.id.tournamentGroupItemRowFrame);
 
 			vk.teams = (TextView) convertView.findViewById(R.id.txtv_teams);
 

@@ -13,7 +13,6 @@ import java.util.List;
 
 import ru.pelrorex.R;
 import ru.pelrorex.api.CountryFlags;
-import ru.pelrorex.api.team.object.CountryFlag;
 import ru.pelrorex.api.tournament.object.TournamentShortData;
 import ru.pelrorex.utils.StringUtils;
 import ru.pelrorex.utils.ViewUtils;
@@ -101,7 +100,7 @@ public class StatisticsTournamentsAdapter extends ArrayAdapter<TournamentShortDa
         // With no flags, or before the flag table is loaded, exactly one default flag is shown.
         if(tournament.getFlags() != null && tournament.getFlags().size() > 0 && CountryFlags.getFlags() != null) {
             for (int i = 0; i < tournament.getFlags().size(); i++) {
-                int flagId = ((CountryFlag) tournament.getFlags().get(i)).getFlagId();
+                int flagId = tournament.getFlags().get(i).getFlagId();
                 // A flag id missing from the table falls back to the default flag, so every listed
                 // flag still adds one image.
                 int flagResId = CountryFlags.getFlags().get(flagId, R.drawable.flag_0);

@@ -14,7 +14,6 @@ import net.beshkenadze.android.utils.MyPreference;
 import ru.pelrorex.R;
 import ru.pelrorex.activity.fragment.tournament.TournamentInfoOldActivity;
 import ru.pelrorex.api.CountryFlags;
-import ru.pelrorex.api.team.object.CountryFlag;
 import ru.pelrorex.api.tournament.object.TournamentShortData;
 import ru.pelrorex.utils.StringUtils;
 import ru.pelrorex.utils.ViewUtils;
@@ -69,7 +68,7 @@ public class TournamentsCommonDataAdapter extends FavoriteDataAdapter<Tournament
         // With no flags, or before the flag table is loaded, exactly one default flag is shown.
         if(item.getFlags() != null && item.getFlags().size() > 0 && CountryFlags.getFlags() != null) {
             for (int i = 0; i < item.getFlags().size(); i++) {
-                int flagId = ((CountryFlag) item.getFlags().get(i)).getFlagId();
+                int flagId = item.getFlags().get(i).getFlagId();
                 // A flag id missing from the table falls back to the default flag.
                 int flagResId = CountryFlags.getFlags().get(flagId, R.drawable.flag_0);
                 addFlagToContainer(holder.flagsContainer, flagResId);
@@ -101,7 +100,7 @@ public class TournamentsCommonDataAdapter extends FavoriteDataAdapter<Tournament
         intent.putExtra("TournamentDetailFragment:KEY_CONTENT_TITLE", tournamentShortData.getName());
         // Takes the category id from preferences rather than the tournament, and uses 208 when
         // none is stored.
-        intent.putExtra("TournamentDetailFragment:KEY_CATEGORY_ID", preference.getInt(CATEGORY_ID_KEY, Integer.valueOf(208)));
+        intent.putExtra("TournamentDetailFragment:KEY_CATEGORY_ID", preference.getInt(CATEGORY_ID_KEY, 208));
 
         activity.startActivity(intent);
     }
