@@ -44,7 +44,7 @@ public class StatTopsAdapter extends BaseAdapter {
     /**
      * Starts on the scorers table.
      */
-    private int currentState = 1;
+    private int currentState = ACTIVE_SCORERS;
     private Activity activity;
 
     public StatTopsAdapter (Activity activity, int categoryId) {
