@@ -2,6 +2,7 @@ package ru.pelrorex.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,8 +56,7 @@ public class PlayerFavoriteAdapter extends FavoriteDataAdapter<PlayerShortData> 
         final ViewHolder viewHolder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.team_lineup_list_item, parent, false);
-            // Color 0 is fully transparent ARGB.
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
 
             viewHolder = new ViewHolder();
             viewHolder.ivAvatar = (ImageView) convertView.findViewById(R.id.player_photo);
