@@ -159,28 +159,23 @@ public class FeedAdapter extends BaseSportsAdapter<FeedData> {
     }
 
     private View newNewsView(ViewGroup parent) {
-        View view = getInflater().inflate(R.layout.feed_card_layout_simple, parent, false);
-        return view;
+        return getInflater().inflate(R.layout.feed_card_layout_simple, parent, false);
     }
 
     private View newPhotoView(ViewGroup parent) {
-        View view = getInflater().inflate(R.layout.feed_card_with_photo, parent, false);
-        return view;
+        return getInflater().inflate(R.layout.feed_card_with_photo, parent, false);
     }
 
     private View newBlogView(ViewGroup parent) {
-        View view = getInflater().inflate(R.layout.feed_card_with_photo, parent, false);
-        return view;
+        return getInflater().inflate(R.layout.feed_card_with_photo, parent, false);
     }
 
     private View newArticleView(ViewGroup parent) {
-        View view = getInflater().inflate(R.layout.feed_card_with_photo, parent, false);
-        return view;
+        return getInflater().inflate(R.layout.feed_card_with_photo, parent, false);
     }
 
     private View newPhotoGalleryView(ViewGroup parent) {
-        View view = getInflater().inflate(R.layout.adapter_feed_gallery_item, parent, false);
-        return view;
+        return getInflater().inflate(R.layout.adapter_feed_gallery_item, parent, false);
     }
 
     /**
@@ -275,13 +270,13 @@ public class FeedAdapter extends BaseSportsAdapter<FeedData> {
      * and then follows the selected page.
      */
     private void bindPhotoGallery(FeedData data, final Holder holder) {
-        final PhotoGallery2 gallery2 = data.getPhotoGallery();
+        final PhotoGallery2 gallery = data.getPhotoGallery();
 
         setTextMain(false, holder.text);
         holder.text.setText(data.getTitle());
         holder.date.setText(data.getDateFormatted());
         holder.rating.setVisibility(View.VISIBLE);
-        holder.rating.setText(gallery2.getList().get(0).getRatingString());
+        holder.rating.setText(gallery.getList().get(0).getRatingString());
 
         // One pager adapter per gallery, keyed by the item id narrowed to int. Its photo list is
         // set on every bind, so a refreshed gallery with the same id shows its new photos.
@@ -290,7 +285,7 @@ public class FeedAdapter extends BaseSportsAdapter<FeedData> {
             adapter = new GalleryPagerAdapter(mContext, mOnPhotoGalleryClickListener);
             mPagerAdapters.put((int) data.getId(), adapter);
         }
-        adapter.setItems(gallery2.getList());
+        adapter.setItems(gallery.getList());
 
         holder.pager.setAdapter(adapter);
 
@@ -299,17 +294,17 @@ public class FeedAdapter extends BaseSportsAdapter<FeedData> {
         // this bind's holder and adapter.
         holder.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Photo2 item = finalAdapter.getItem(i);
+            public void onPageSelected(int position) {
+                Photo2 item = finalAdapter.getItem(position);
                 holder.rating.setText(item.getRatingString());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
