@@ -459,9 +459,9 @@ public class MatchCenterAdapter extends BaseExpandableListAdapter {
 		if (itemsFinished == null) {
 			itemsFinished = new ArrayList<TournamentData>();
 			for (TournamentData tournament : items) {
-				TournamentStatus[] status_s = tournament.getStatuses();
-				for (int i = 0; i < status_s.length; i++) {
-					if (isStatusFinished(status_s[i].getStatusId())) {
+				TournamentStatus[] statuses = tournament.getStatuses();
+				for (int i = 0; i < statuses.length; i++) {
+					if (isStatusFinished(statuses[i].getStatusId())) {
 						itemsFinished.add(tournament);
 						break;
 					}
@@ -497,9 +497,9 @@ public class MatchCenterAdapter extends BaseExpandableListAdapter {
 		if (itemsNotstarted == null) {
 			itemsNotstarted = new ArrayList<TournamentData>();
 			for (TournamentData tournament : items) {
-				TournamentStatus[] status_s = tournament.getStatuses();
-				for (int i = 0; i < status_s.length; i++) {
-					if (isStatusNotStarted(status_s[i].getStatusId())) {
+				TournamentStatus[] statuses = tournament.getStatuses();
+				for (int i = 0; i < statuses.length; i++) {
+					if (isStatusNotStarted(statuses[i].getStatusId())) {
 						itemsNotstarted.add(tournament);
 						break;
 					}
@@ -512,23 +512,23 @@ public class MatchCenterAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Null counts as not started, and postponed and canceled matches count as not started too.
 	 */
-	private boolean isStatusNotStarted(String str) {
-		return str == null
-				|| (str.equals(STATE_MATCH_NOT_STARTED) || str.equals(STATE_NOT_STARTED)
-				|| str.equals(STATE_POSTPONED) || str.equals(STATE_CANCELED));
+	private boolean isStatusNotStarted(String status) {
+		return status == null
+				|| (status.equals(STATE_MATCH_NOT_STARTED) || status.equals(STATE_NOT_STARTED)
+				|| status.equals(STATE_POSTPONED) || status.equals(STATE_CANCELED));
 	}
 
-	private boolean isStatusFinished(String str) {
-		return str != null
-				&& (str.equals(STATE_FINISHED) || str.equals(STATE_MATCH_FINISHED));
+	private boolean isStatusFinished(String status) {
+		return status != null
+				&& (status.equals(STATE_FINISHED) || status.equals(STATE_MATCH_FINISHED));
 	}
 
 	/**
 	 * Everything that is neither not-started nor finished counts as online, including unknown
 	 * status strings. Null is never online.
 	 */
-	private boolean isStatusOnline(String str) {
-		return !isStatusNotStarted(str) && !isStatusFinished(str);
+	private boolean isStatusOnline(String status) {
+		return !isStatusNotStarted(status) && !isStatusFinished(status);
 	}
 
 	public void setItemsNotstarted(ArrayList<TournamentData> itemsNotstarted) {
@@ -539,9 +539,9 @@ public class MatchCenterAdapter extends BaseExpandableListAdapter {
 		if (itemsOnline == null) {
 			itemsOnline = new ArrayList<TournamentData>();
 			for (TournamentData tournament : items) {
-				TournamentStatus[] status_s = tournament.getStatuses();
-				for (int i = 0; i < status_s.length; i++) {
-					if (isStatusOnline(status_s[i].getStatusId())) {
+				TournamentStatus[] statuses = tournament.getStatuses();
+				for (int i = 0; i < statuses.length; i++) {
+					if (isStatusOnline(statuses[i].getStatusId())) {
 						itemsOnline.add(tournament);
 						break;
 					}
