@@ -82,12 +82,12 @@ public class BlogsAdapter extends BaseAdapter
 
         // The title may contain HTML. It is parsed and flattened to plain text, so tags and
         // entities don't show up raw.
-        Spanned sp = Html.fromHtml( item.getTitle() );
-        String s = sp.toString();
+        Spanned spannedTitle = Html.fromHtml( item.getTitle() );
+        String title = spannedTitle.toString();
 
         // Example output: 14:05 03.11.
         holder.date.setText( MyDateUtils.formatTimestamp( "HH:mm dd.MM", item.getPostedTime() ) );
-        holder.title.setText( s );
+        holder.title.setText( title );
         // A missing name is written as "" so a recycled row doesn't keep the previous row's
         // category.
         holder.category.setText( item.getName() != null ? item.getName() : "" );
