@@ -129,9 +129,9 @@ public class MatchOnlineAdapter extends BaseAdapter {
 						R.dimen.match_event_indent);
 				// Only the first line is indented by match_event_indent, leaving room for the
 				// icon. Wrapped lines start at the left edge.
-				ParagraphStyle style_para = new LeadingMarginSpan.Standard(indent, 0);
+				ParagraphStyle paragraphStyle = new LeadingMarginSpan.Standard(indent, 0);
 
-				styledSource.setSpan(style_para, 0, styledSource.length(),
+				styledSource.setSpan(paragraphStyle, 0, styledSource.length(),
 						Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 				holder.content.setText(styledSource, TextView.BufferType.SPANNABLE);
