@@ -60,13 +60,13 @@ public class GalleriesAdapter  extends BaseAdapter {
 	/**
 	 * A container is created up front so that mGalleries is non-null before any data arrives.
 	 */
-	public GalleriesAdapter(Context c) {
-        mInflater = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	public GalleriesAdapter(Context context) {
+        mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mGalleries = new PhotoGalleriesData();
 	}
 	
-	public GalleriesAdapter(Context c, PhotoGalleriesData photoGalleries) {
-        mInflater = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	public GalleriesAdapter(Context context, PhotoGalleriesData photoGalleries) {
+        mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mGalleries = photoGalleries;
 	}
 

@@ -20,8 +20,8 @@ public class PhotoAdapter extends BaseAdapter {
     private ArrayList<PhotoData> photoDataList = new ArrayList<>();
     LayoutInflater mInflater;
 
-    public PhotoAdapter(Context c) {
-        mInflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public PhotoAdapter(Context context) {
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -25,12 +25,12 @@ public class TeamCommonDataAdapter extends FavoriteDataAdapter<SidebarFavoriteTe
     private List<SidebarFavoriteTeam> mBackUpList = new ArrayList<SidebarFavoriteTeam>();
     private final TeamFilter mFilter = new TeamFilter();
 
-    public TeamCommonDataAdapter(Activity a, int categoryIdKey) {
-        super(a, categoryIdKey);
+    public TeamCommonDataAdapter(Activity activity, int categoryIdKey) {
+        super(activity, categoryIdKey);
     }
 
-    public TeamCommonDataAdapter(Activity a, String categoryIdKey) {
-        super(a, categoryIdKey);
+    public TeamCommonDataAdapter(Activity activity, String categoryIdKey) {
+        super(activity, categoryIdKey);
     }
 
     @Override

@@ -24,12 +24,12 @@ public class TournamentsCommonDataAdapter extends FavoriteDataAdapter<Tournament
      * categoryIdKey is passed to the base class, and showInfoAtIndex reads the category id back
      * through CATEGORY_ID_KEY.
      */
-    public TournamentsCommonDataAdapter(Activity a, int categoryIdKey) {
-        super(a, categoryIdKey);
+    public TournamentsCommonDataAdapter(Activity activity, int categoryIdKey) {
+        super(activity, categoryIdKey);
     }
 
-    public TournamentsCommonDataAdapter(Activity a, String categoryIdKey) {
-        super(a, categoryIdKey);
+    public TournamentsCommonDataAdapter(Activity activity, String categoryIdKey) {
+        super(activity, categoryIdKey);
     }
 
     /*
