@@ -96,7 +96,7 @@ public class ForumPanel extends CommentsPanel {
 
 	@Override
 	protected void prepareAndShowNewCommentDialog(final String parentCommentId) {
-		final android.app.ProgressDialog dialog = new ProgressDialog(mActivity);
+		final ProgressDialog dialog = new ProgressDialog(mActivity);
         dialog.setMessage(mActivity.getString(R.string.please_wait));
         dialog.show();
         final Runnable onRequestAccessCallback = new Runnable() {
@@ -109,7 +109,7 @@ public class ForumPanel extends CommentsPanel {
 				newCommentDialog(parentCommentId).show();
 			}
 		};
-        Thread thr = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -135,6 +135,6 @@ public class ForumPanel extends CommentsPanel {
 				}
 			}
 		});
-        thr.start();
+        thread.start();
 	}
 }
