@@ -62,8 +62,6 @@ public class CommentsApi {
     }
 
     public SendCommentData sendComment(SendCommentParams params) {
-        SendCommentData data = null;
-
         SendCommentData gdata = new SendCommentData();
 
         try {
@@ -71,7 +69,7 @@ public class CommentsApi {
 
             // Without a session id nothing is sent.
             if (params.getSidParam() == null) {
-                return data;
+                return null;
             }
 
             // The session is sent as the rm_sid cookie, not as a form field.
@@ -96,9 +94,7 @@ public class CommentsApi {
             // source_type is added unconditionally, unlike the optional fields above.
             rest.addParam("source_type", params.getSourceType());
 
-            String data1 = rest.postRequest(null);
-
-            gdata = mGson.fromJson(data1, SendCommentData.class);
+            gdata = mGson.fromJson(rest.postRequest(null), SendCommentData.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,9 +102,7 @@ public class CommentsApi {
 
         // If an exception occurs before the parse, the default SendCommentData is returned. If the
         // reply parses to null, null is returned.
-        data = gdata;
-
-        return data;
+        return gdata;
 
     }
 }
