@@ -82,7 +82,7 @@ public class CommentsApi {
                 rest.addParam("doc_class_id", params.getDocClassId().toString());
             }
             if (params.getParentCommentId() != null) {
-                rest.addParam("p_comment_id", params.getParentCommentId().toString());
+                rest.addParam("p_comment_id", params.getParentCommentId());
             }
             if (params.getTitle() != null) {
                 rest.addParam("title", params.getTitle());
