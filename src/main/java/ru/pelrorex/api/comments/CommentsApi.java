@@ -50,12 +50,12 @@ public class CommentsApi {
         } catch (Exception e) {
         }
 
-        // This fallback gets a zero-length news array. An exception thrown before parsing leaves
+        // This fallback gets a zero-length comments array. An exception thrown before parsing leaves
         // the initial instance instead, and no array is set on it here.
         if (gdata == null) {
             gdata = new CommentsDataList();
             CommentData[] comments = new CommentData[0];
-            gdata.setNews(comments);
+            gdata.setComments(comments);
         }
 
         return gdata;

@@ -69,7 +69,7 @@ public class ForumPostsActivity extends BaseAdHoldingActivity {
                     ForumPostListData posts = Api.getForumApi().getForumPosts(params);
                     CommentsDataList list = new CommentsDataList();
                     if (posts != null && posts.getPosts() != null) {
-                        list.setNews(posts.getPosts().toArray(new CommentData[0]));
+                        list.setComments(posts.getPosts().toArray(new CommentData[0]));
                     }
                     return list;
                 }

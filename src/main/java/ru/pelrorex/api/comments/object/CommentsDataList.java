@@ -20,7 +20,7 @@ public class CommentsDataList {
         return new ArrayList<CommentData>(Arrays.asList(comments));
     }
 
-    public void setNews(CommentData[] comments) {
+    public void setComments(CommentData[] comments) {
         this.comments = comments;
     }
 
