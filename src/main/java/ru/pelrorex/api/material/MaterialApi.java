@@ -36,7 +36,7 @@ public class MaterialApi
 
 			MyLogger.i("rest:" + rest.exportRequestString());
 			// Gson returns null for a null or empty body, so the caller can receive null here.
-			gdata = (NewsData)mGson.fromJson(rest.getRequest(), NewsData.class);
+			gdata = mGson.fromJson(rest.getRequest(), NewsData.class);
 		}
 		catch (Exception e)
 		{
@@ -71,7 +71,7 @@ public class MaterialApi
 
 			MyLogger.i("rest:" + rest.exportRequestString());
 			String data = rest.getRequest();
-			gdata = (MaterialDataList)mGson.fromJson(data, MaterialDataList.class);
+			gdata = mGson.fromJson(data, MaterialDataList.class);
 		}
 		catch (Exception e)
 		{

@@ -37,7 +37,7 @@ public class NewsApi
 
 			MyLogger.i("rest:" + rest.exportRequestString());
 			// Gson gives null for an empty body, so this method can return null.
-			gdata = (NewsData)mGson.fromJson(rest.getRequest(), NewsData.class);
+			gdata = mGson.fromJson(rest.getRequest(), NewsData.class);
 		}
 		catch (Exception e)
 		{
@@ -76,7 +76,7 @@ public class NewsApi
 			// The request runs before the log line is written.
 			String data = rest.getRequest();
 			MyLogger.i(rest.exportRequestString());
-			gdata = (NewsDataList)mGson.fromJson(data, NewsDataList.class);
+			gdata = mGson.fromJson(data, NewsDataList.class);
 
 		}
 		catch (Exception e)
