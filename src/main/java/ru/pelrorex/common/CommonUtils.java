@@ -285,7 +285,7 @@ public class CommonUtils {
         String author = "";
 
         SharedPreferences prefs = context.getSharedPreferences("appearance_prefs",
-                0);
+                Context.MODE_PRIVATE);
         // These stored values are indexes into resource arrays, not sizes or names. An index
         // beyond the array length throws. The defaults are index 0 for the font type and index 4
         // for the size.
@@ -460,7 +460,7 @@ public class CommonUtils {
      */
     public static int getHeaderFontSizeFromPrefs(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("appearance_prefs",
-                0);
+                Context.MODE_PRIVATE);
         int fontSizeNumber = prefs.getInt("font_size_headers",
                 4);
 
@@ -471,7 +471,7 @@ public class CommonUtils {
 
     public static Typeface getHeaderTypeFaceFromPrefs(Context context, int style) {
         SharedPreferences prefs = context.getSharedPreferences("appearance_prefs",
-                0);
+                Context.MODE_PRIVATE);
         int fontTypeNumber = prefs.getInt("font_type_headers",
                 0);
 

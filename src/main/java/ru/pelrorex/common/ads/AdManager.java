@@ -60,7 +60,7 @@ public class AdManager {
     }
 
     private static void initAdMob(Context context, View adHolder) {
-        final SharedPreferences prefs = context.getSharedPreferences("ad_subs_prefs", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("ad_subs_prefs", Context.MODE_PRIVATE);
         final boolean showAd = prefs.getBoolean("show_ad", true);
         if (!showAd) {
             adHolder.setVisibility(View.GONE);
