@@ -207,13 +207,13 @@ public class CommonUtils {
         return contentItem;
     }
 
-    public static String prettyFormat(Context context, long secondsAgo) {
+    public static String prettyFormat(Context context, long timeMillis) {
         String prettyFormat;
         Date date = new Date();
-        // The argument is used as an epoch time in milliseconds, not as an age in seconds: the gap
-        // to now is divided by 1000 to get seconds. For example, a value 90 000 ms before now
-        // gives 90 seconds and then 1 minute, which falls in the minutes branch.
-        long diff = date.getTime() - secondsAgo;
+        // The argument is an epoch time in milliseconds: the gap to now is divided by 1000 to get
+        // seconds. For example, a time 90 000 ms before now gives 90 seconds and then 1 minute,
+        // which falls in the minutes branch.
+        long diff = date.getTime() - timeMillis;
         long secondsBetween = diff / 1000;
         long minutesBetween = secondsBetween / 60;
         long hoursBetween = minutesBetween / 60;
@@ -276,8 +276,8 @@ public class CommonUtils {
         String[] authors = context.getResources().getStringArray(R.array.fake_authors);
         // Passed as the userName argument. Being null, it means only the fake authors array can
         // fill the author line.
-        String category = null;
-        return getArticleHTML(context, title, category, authors, content);
+        String userName = null;
+        return getArticleHTML(context, title, userName, authors, content);
     }
 
     public static String getArticleHTML(Context context, String title, String userName, String[] authors,
@@ -569,8 +569,8 @@ public class CommonUtils {
 
     private static boolean isSameDay(Calendar dateToCheck, Calendar date) {
         int year = dateToCheck.get(Calendar.YEAR);
-        int se = date.get(Calendar.YEAR);
-        return year == se && dateToCheck.get(Calendar.DAY_OF_YEAR)
+        int dateYear = date.get(Calendar.YEAR);
+        return year == dateYear && dateToCheck.get(Calendar.DAY_OF_YEAR)
                 == date.get(Calendar.DAY_OF_YEAR);
     }
 
