@@ -479,9 +479,7 @@ public class CommonUtils {
         // given to Typeface.create, so "a, b" gives "a".
         String[] fontTypes = (context.getResources()
                 .getStringArray(R.array.font_types_full)[fontTypeNumber]).split(", ");
-        Typeface typeFace = Typeface.create(fontTypes[0], style);
-
-        return typeFace;
+        return Typeface.create(fontTypes[0], style);
     }
 
     /**
