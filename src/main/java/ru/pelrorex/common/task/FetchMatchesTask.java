@@ -30,7 +30,7 @@ public class FetchMatchesTask extends BaseLoadingTask<Void, Void, List<CalendarD
 
     public FetchMatchesTask(
             BaseParams params,
-            BaseParams tournamentsBydateParams,
+            BaseParams tournamentsByDateParams,
             boolean shouldLoadTournamentMatches,
             boolean shouldLoadTournamentMatchesByDate,
             OnLoadingDoneListener<List<CalendarData>> listener) {
@@ -41,7 +41,7 @@ public class FetchMatchesTask extends BaseLoadingTask<Void, Void, List<CalendarD
         this.shouldLoadTournamentMatchesByDate = shouldLoadTournamentMatchesByDate;
 
         mParams = params;
-        mTournamentsByDateParams = tournamentsBydateParams;
+        mTournamentsByDateParams = tournamentsByDateParams;
     }
 
     @Override
@@ -57,14 +57,14 @@ public class FetchMatchesTask extends BaseLoadingTask<Void, Void, List<CalendarD
     private List<CalendarData> processTournament() {
         List<CalendarData> data = new ArrayList<CalendarData>();
 
-        CalendarData matchesByDate = processTournamentByGroup();
-        if (matchesByDate != null) {
-            data.add(matchesByDate);
-        }
-
-        CalendarData matchesByGroup = processTournamentByDate();
+        CalendarData matchesByGroup = processTournamentByGroup();
         if (matchesByGroup != null) {
             data.add(matchesByGroup);
+        }
+
+        CalendarData matchesByDate = processTournamentByDate();
+        if (matchesByDate != null) {
+            data.add(matchesByDate);
         }
 
         return data;
