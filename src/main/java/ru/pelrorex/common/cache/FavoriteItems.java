@@ -16,29 +16,29 @@ public class FavoriteItems {
 
 	private final Type mType;
 	private final Context mContext;
-	private List<CommonData> mArticlesList;
+	private List<CommonData> mItemsList;
 
-	public FavoriteItems(Context context, Type typeOfArticle) {
+	public FavoriteItems(Context context, Type type) {
 		mContext = context;
-		mType = typeOfArticle;
+		mType = type;
 		// After this call the list is never null, even when the file is missing.
 		readFromFile();
 	}
 
 	private void saveChanges() {
-		writeTeamsToFile();
+		writeItemsToFile();
 	}
 
 	public List<CommonData> getItemsList() {
-		return mArticlesList;
+		return mItemsList;
 	}
 
 	/**
 	 * Matching uses CommonData.equals, so a null item simply gives false.
 	 */
 	public boolean contains(CommonData item) {
-		if(mArticlesList != null) {
-			for (CommonData favItem : mArticlesList) {
+		if(mItemsList != null) {
+			for (CommonData favItem : mItemsList) {
 				if (favItem.equals(item))
 					return true;
 			}
@@ -48,12 +48,12 @@ public class FavoriteItems {
 
 	public boolean addItem(CommonData item) {
 		if (!contains(item)) {
-			if (mArticlesList == null)
-				mArticlesList = new ArrayList<CommonData>();
+			if (mItemsList == null)
+				mItemsList = new ArrayList<CommonData>();
 
 			// New items go to the front, so the newest favorite comes first. Each change is
 			// written to the file at once.
-			mArticlesList.add(0, item);
+			mItemsList.add(0, item);
 			saveChanges();
 			return true;
 		} else {
@@ -65,15 +65,15 @@ public class FavoriteItems {
 	 * Returns false if no entry matches. The file is rewritten only when something was actually
 	 * removed.
 	 */
-	public boolean removeArticle(CommonData item) {
-		if (mArticlesList == null) return false;
+	public boolean removeItem(CommonData item) {
+		if (mItemsList == null) return false;
 		CommonData remove = null;
-		for (CommonData favItem : mArticlesList) {
+		for (CommonData favItem : mItemsList) {
 			if (favItem.equals(item))
 				remove = favItem;
 		}
 		if (remove != null) {
-			mArticlesList.remove(remove);
+			mItemsList.remove(remove);
 			saveChanges();
 			return true;
 		}else{
@@ -81,14 +81,14 @@ public class FavoriteItems {
 		}
 	}
 
-	private void writeTeamsToFile() {
-		IOUtils.writeToFile(mContext, mType.fileName, mArticlesList);
+	private void writeItemsToFile() {
+		IOUtils.writeToFile(mContext, mType.fileName, mItemsList);
 	}
 
 	@SuppressWarnings("unchecked")
 	private void readFromFile() {
-		mArticlesList = (List<CommonData>) IOUtils.readFromFile(mContext, mType.fileName);
-		if (mArticlesList == null) mArticlesList = new ArrayList<CommonData>();
+		mItemsList = (List<CommonData>) IOUtils.readFromFile(mContext, mType.fileName);
+		if (mItemsList == null) mItemsList = new ArrayList<CommonData>();
 	}
 
 	public static enum Type {
