@@ -28,50 +28,50 @@ public class FavoriteProviderController {
     }
 
     public boolean removeItem(Object item, FavoriteType type) {
-        return getBaseAdapterByType(type).removeItem(item);
+        return getProviderByType(type).removeItem(item);
     }
 
     public boolean addItem(Object item, FavoriteType type) {
-        return getBaseAdapterByType(type).addItem(item);
+        return getProviderByType(type).addItem(item);
     }
 
     public boolean contains(Object item, FavoriteType type) {
-        return getBaseAdapterByType(type).contains(item);
+        return getProviderByType(type).contains(item);
     }
 
     @SuppressWarnings("unchecked")
     public List<Object> getListItem(FavoriteType type) {
-        return (List<Object>) getBaseAdapterByType(type).getListItem();
+        return (List<Object>) getProviderByType(type).getListItem();
     }
 
     @SuppressWarnings("unchecked")
     public List<Object> getFiltereList(FavoriteType type, int categoryId) {
-        return (List<Object>) getBaseAdapterByType(type).getListItemFiltered(categoryId);
+        return (List<Object>) getProviderByType(type).getListItemFiltered(categoryId);
     }
 
     /**
      * Each call builds a new provider, which reads its file again. Nothing is shared between
      * calls. A null type throws NullPointerException on the equals call.
      */
-    private BaseProvider getBaseAdapterByType(FavoriteType type) {
-        BaseProvider adapter;
+    private BaseProvider getProviderByType(FavoriteType type) {
+        BaseProvider provider;
 
         if (type.equals(FavoriteType.TEAMS))
-            adapter = new FavoriteTeamsProvider(mContext);
+            provider = new FavoriteTeamsProvider(mContext);
         else if (type.equals(FavoriteType.PLAYERS))
-            adapter = new FavoritePlayerProvider(mContext);
+            provider = new FavoritePlayerProvider(mContext);
         else if(type.equals(FavoriteType.TOURNAMENTS_FOOTBALL)){
             // 208 is the football sport id
-            adapter = new UserTournamentsProvider(mContext, 208);
+            provider = new UserTournamentsProvider(mContext, 208);
         } else if(type.equals(FavoriteType.TOURNAMENTS_HOCKEY)){
             // 209 is the hockey sport id
-            adapter = new UserTournamentsProvider(mContext, 209);
+            provider = new UserTournamentsProvider(mContext, 209);
         } else {
             // Reached only if a FavoriteType constant is added without a branch here.
             throw new InvalidParameterException("You need to pass FavoriteType{Teams, Players, Tournaments} only");
         }
 
-        return adapter;
+        return provider;
     }
 
     /**
