@@ -62,7 +62,7 @@ public class SearchSuggestionTask extends BaseAsyncTask<Void, Void, List<SearchS
         while (iterator.hasNext()) {
             SearchSuggestionItem item = iterator.next();
             // Exact string match on the sport name, and the category must equal mCategory.
-            if (("Футбол".equals(item.getSportName()) || "Хоккей".equals(item.getSportName())) && mCategory == item.getCategoryId()) {
+            if ((SearchSuggestionItem.FOOTBALL.equals(item.getSportName()) || SearchSuggestionItem.HOCKEY.equals(item.getSportName())) && mCategory == item.getCategoryId()) {
                 filteredList.add(item);
             }
         }
