@@ -87,33 +87,33 @@ public class MatchHelper {
 	}
 
 	/**
-	 * match1 is treated as home. Level scores fall back to penalty scores, so 2:2 with penalties
-	 * 4:3 goes to match1. If both sides are the app's team, any non-draw is a WIN.
+	 * team1 is treated as home. Level scores fall back to penalty scores, so 2:2 with penalties
+	 * 4:3 goes to team1. If both sides are the app's team, any non-draw is a WIN.
 	 */
-	public static Result getResult(ITeamMatchParticipant match1, ITeamMatchParticipant match2) {
+	public static Result getResult(ITeamMatchParticipant team1, ITeamMatchParticipant team2) {
 		Result result;
 
-		boolean isFavoriteTeamInMatch1 = isMyTeam(match1.getTagId());
-		boolean isFavoriteTeamInMatch2 = isMyTeam(match2.getTagId());
+		boolean isFavoriteTeam1 = isMyTeam(team1.getTagId());
+		boolean isFavoriteTeam2 = isMyTeam(team2.getTagId());
 
-		if (!isFavoriteTeamInMatch1 && !isFavoriteTeamInMatch2) {
+		if (!isFavoriteTeam1 && !isFavoriteTeam2) {
 			return Result.NO_RESULT;
 		} else {
-			int homeScore = match1.getScore();
-			int guestScore = match2.getScore();
+			int homeScore = team1.getScore();
+			int guestScore = team2.getScore();
 
 			if (homeScore == guestScore) {
-				homeScore = match1.getPenaltyScore();
-				guestScore = match2.getPenaltyScore();
+				homeScore = team1.getPenaltyScore();
+				guestScore = team2.getPenaltyScore();
 			}
 
 			boolean draw = (homeScore == guestScore);
-			boolean match1Win = homeScore > guestScore;
-			boolean match2Win = guestScore > homeScore;
+			boolean team1Win = homeScore > guestScore;
+			boolean team2Win = guestScore > homeScore;
 
 			if (draw) {
 				result = Result.DRAW;
-			} else if (match1Win && isFavoriteTeamInMatch1 || match2Win && isFavoriteTeamInMatch2) {
+			} else if (team1Win && isFavoriteTeam1 || team2Win && isFavoriteTeam2) {
 				result = Result.WIN;
 			} else {
 				result = Result.LOSE;
