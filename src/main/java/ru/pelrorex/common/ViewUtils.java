@@ -70,11 +70,11 @@ public class ViewUtils {
      * @return view with given message.
      */
     public static View getNoContentStubView(String message, Context context) {
-        View bcTournamentPlatformsStub = LayoutInflater.from(context)
+        View stubView = LayoutInflater.from(context)
                 .inflate(R.layout.common_co_content_stub, null, false);
-        TextView tv = (TextView) bcTournamentPlatformsStub.findViewById(R.id.no_content_stub_text);
+        TextView tv = (TextView) stubView.findViewById(R.id.no_content_stub_text);
         tv.setText(message);
-        return bcTournamentPlatformsStub;
+        return stubView;
     }
 
     /**
@@ -88,21 +88,21 @@ public class ViewUtils {
     public static void syncPositionsOfTwoViewsWithStickingToTop(View toFollow, View follower) {
         // Nothing happens when either view is null or the follower is not visible.
         if (toFollow != null && follower != null && follower.getVisibility() == View.VISIBLE) {
-            int platformTop = toFollow.getTop();
-            boolean isPlatformShown = toFollow.isShown();
+            int followedTop = toFollow.getTop();
+            boolean isFollowedShown = toFollow.isShown();
             // New parameters replace the follower's old ones, so any other margins or gravity it
             // had are lost. The follower must be a child of a FrameLayout.
-            FrameLayout.LayoutParams careMatchesHeaderStubLayoutParams =
+            FrameLayout.LayoutParams layoutParams =
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
             // A negative top means the followed view has scrolled above the edge, so the follower
             // sticks at zero.
-            if (platformTop >= 0 && isPlatformShown) {
-                careMatchesHeaderStubLayoutParams.setMargins(0, platformTop, 0, 0);
+            if (followedTop >= 0 && isFollowedShown) {
+                layoutParams.setMargins(0, followedTop, 0, 0);
             } else {
-                careMatchesHeaderStubLayoutParams.setMargins(0, 0, 0, 0);
+                layoutParams.setMargins(0, 0, 0, 0);
             }
-            follower.setLayoutParams(careMatchesHeaderStubLayoutParams);
+            follower.setLayoutParams(layoutParams);
         }
     }
 
