@@ -71,7 +71,7 @@ public class MatchesParams {
 
     public String getCategoryId() { return categoryId; }
 
-    public void setCategoryId(String c) { this.categoryId = c; }
+    public void setCategoryId(String categoryId) { this.categoryId = categoryId; }
 
     /**
      * Throws NumberFormatException when the id is null or not numeric; the same applies to the
@@ -82,7 +82,7 @@ public class MatchesParams {
     /**
      * A null Integer fails on unboxing.
      */
-    public void setCategoryId(Integer c) { this.categoryId = Integer.toString(c); }
+    public void setCategoryId(Integer categoryId) { this.categoryId = Integer.toString(categoryId); }
 
 
     public String getTournamentId() { return tournamentId; }
@@ -96,18 +96,18 @@ public class MatchesParams {
 
     public String getFrom() { return from; }
 
-    public void setFrom(String f) { this.from = f; }
+    public void setFrom(String from) { this.from = from; }
 
     public Integer getIntFrom() { return Integer.parseInt(from); }
 
-    public void setFrom(Integer f) { this.from = Integer.toString(f); }
+    public void setFrom(Integer from) { this.from = Integer.toString(from); }
 
 
     public String getCount() { return count; }
 
-    public void setCount(String c) { this.count = c; }
+    public void setCount(String count) { this.count = count; }
 
     public Integer getIntCount() { return Integer.parseInt(count); }
 
-    public void setCount(Integer c) { this.count = Integer.toString(c); }
+    public void setCount(Integer count) { this.count = Integer.toString(count); }
 }
