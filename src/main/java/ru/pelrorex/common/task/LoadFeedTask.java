@@ -271,7 +271,7 @@ public class LoadFeedTask extends BaseLoadingTask<Void, Void, List<FeedData>> {
 
 
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.feed_card_comment_color));
-        // Colours only the count digits; in the same example, 18..20.
+        // Colours only the count digits.
         builder.setSpan(colorSpan, builder.length() - commentCountText.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return builder;
