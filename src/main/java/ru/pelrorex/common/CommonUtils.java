@@ -142,8 +142,8 @@ public class CommonUtils {
         if (dataList == null)
             return contentList;
 
-        for (PhotoGalleryData news : dataList.getPhotogalleries()) {
-            contentList.add(convertGalleryToContent(news));
+        for (PhotoGalleryData gallery : dataList.getPhotogalleries()) {
+            contentList.add(convertGalleryToContent(gallery));
         }
 
         return contentList;
