@@ -44,8 +44,7 @@ public class CenterTournamentsParams {
     public Calendar getCalendarDate() {
         Calendar resultDate = null;
         try {
-            Date temp = sdf.parse(date);
-            calendar.setTime(temp);
+            calendar.setTime(sdf.parse(date));
             resultDate = calendar;
         } catch (ParseException e) {
             e.printStackTrace();

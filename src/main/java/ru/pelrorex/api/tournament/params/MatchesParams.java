@@ -3,7 +3,6 @@ package ru.pelrorex.api.tournament.params;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Request parameters for matches. Every field starts as null, so each must be set before it is
@@ -42,8 +41,7 @@ public class MatchesParams {
     public Calendar getCalendarDate() {
         Calendar resultDate = null;
         try {
-            Date temp = sdf.parse(date);
-            calendar.setTime(temp);
+            calendar.setTime(sdf.parse(date));
             resultDate = calendar;
         } catch (ParseException e) {
             e.printStackTrace();
