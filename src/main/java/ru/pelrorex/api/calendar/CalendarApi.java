@@ -42,8 +42,8 @@ public class CalendarApi {
 		Gson gson = new Gson();
 
 		try {
-			String rdat = rest.getRequest();
-			seasonDatas = gson.fromJson(rdat,
+			String data = rest.getRequest();
+			seasonDatas = gson.fromJson(data,
 					new TypeToken<List<SeasonData>>() {
 					}.getType());
 		} catch (Exception e) {
@@ -81,11 +81,11 @@ public class CalendarApi {
 		Gson gson = new Gson();
 
 		try {
-			String rdat = rest.getRequest();
+			String data = rest.getRequest();
 
 			tournamentMatchesDatas = gson
 					.fromJson(
-							rdat,
+							data,
 							new TypeToken<List<TournamentCalendarDataNew>>() {
 							}.getType());
 		} catch (Exception e) {
@@ -117,9 +117,9 @@ public class CalendarApi {
 		Gson gson = new Gson();
 
 		try {
-			String rdat = rest.getRequest();
+			String data = rest.getRequest();
 
-			tournamentMatchesDatas = gson.fromJson(rdat,
+			tournamentMatchesDatas = gson.fromJson(data,
 					new TypeToken<List<MatchData>>() {
 					}.getType());
 		} catch (Exception e) {
