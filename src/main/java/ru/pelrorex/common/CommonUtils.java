@@ -80,7 +80,6 @@ public class CommonUtils {
         contentItem.setRatePlus(item.getRatePlus());
         contentItem.setRateMinus(item.getRateMinus());
         contentItem.setCanVote(item.isCanVote());
-        contentItem.setCanVote(item.isCanVote());
         contentItem.setPostId(item.getPostId());
         return contentItem;
     }
