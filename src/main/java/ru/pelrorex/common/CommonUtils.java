@@ -80,7 +80,6 @@ public class CommonUtils {
         contentItem.setRatePlus(item.getRatePlus());
         contentItem.setRateMinus(item.getRateMinus());
         contentItem.setCanVote(item.isCanVote());
-        contentItem.setCanVote(item.isCanVote());
         contentItem.setPostId(item.getPostId());
         return contentItem;
     }
@@ -142,8 +141,8 @@ public class CommonUtils {
         if (dataList == null)
             return contentList;
 
-        for (PhotoGalleryData news : dataList.getPhotogalleries()) {
-            contentList.add(convertGalleryToContent(news));
+        for (PhotoGalleryData gallery : dataList.getPhotogalleries()) {
+            contentList.add(convertGalleryToContent(gallery));
         }
 
         return contentList;
@@ -207,13 +206,13 @@ public class CommonUtils {
         return contentItem;
     }
 
-    public static String prettyFormat(Context context, long secondsAgo) {
+    public static String prettyFormat(Context context, long timeMillis) {
         String prettyFormat;
         Date date = new Date();
-        // The argument is used as an epoch time in milliseconds, not as an age in seconds: the gap
-        // to now is divided by 1000 to get seconds. For example, a value 90 000 ms before now
-        // gives 90 seconds and then 1 minute, which falls in the minutes branch.
-        long diff = date.getTime() - secondsAgo;
+        // The argument is an epoch time in milliseconds: the gap to now is divided by 1000 to get
+        // seconds. For example, a time 90 000 ms before now gives 90 seconds and then 1 minute,
+        // which falls in the minutes branch.
+        long diff = date.getTime() - timeMillis;
         long secondsBetween = diff / 1000;
         long minutesBetween = secondsBetween / 60;
         long hoursBetween = minutesBetween / 60;
@@ -276,8 +275,8 @@ public class CommonUtils {
         String[] authors = context.getResources().getStringArray(R.array.fake_authors);
         // Passed as the userName argument. Being null, it means only the fake authors array can
         // fill the author line.
-        String category = null;
-        return getArticleHTML(context, title, category, authors, content);
+        String userName = null;
+        return getArticleHTML(context, title, userName, authors, content);
     }
 
     public static String getArticleHTML(Context context, String title, String userName, String[] authors,
@@ -285,7 +284,7 @@ public class CommonUtils {
         String author = "";
 
         SharedPreferences prefs = context.getSharedPreferences("appearance_prefs",
-                0);
+                Context.MODE_PRIVATE);
         // These stored values are indexes into resource arrays, not sizes or names. An index
         // beyond the array length throws. The defaults are index 0 for the font type and index 4
         // for the size.
@@ -460,7 +459,7 @@ public class CommonUtils {
      */
     public static int getHeaderFontSizeFromPrefs(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("appearance_prefs",
-                0);
+                Context.MODE_PRIVATE);
         int fontSizeNumber = prefs.getInt("font_size_headers",
                 4);
 
@@ -471,7 +470,7 @@ public class CommonUtils {
 
     public static Typeface getHeaderTypeFaceFromPrefs(Context context, int style) {
         SharedPreferences prefs = context.getSharedPreferences("appearance_prefs",
-                0);
+                Context.MODE_PRIVATE);
         int fontTypeNumber = prefs.getInt("font_type_headers",
                 0);
 
@@ -479,9 +478,7 @@ public class CommonUtils {
         // given to Typeface.create, so "a, b" gives "a".
         String[] fontTypes = (context.getResources()
                 .getStringArray(R.array.font_types_full)[fontTypeNumber]).split(", ");
-        Typeface typeFace = Typeface.create(fontTypes[0], style);
-
-        return typeFace;
+        return Typeface.create(fontTypes[0], style);
     }
 
     /**
@@ -569,8 +566,8 @@ public class CommonUtils {
 
     private static boolean isSameDay(Calendar dateToCheck, Calendar date) {
         int year = dateToCheck.get(Calendar.YEAR);
-        int se = date.get(Calendar.YEAR);
-        return year == se && dateToCheck.get(Calendar.DAY_OF_YEAR)
+        int dateYear = date.get(Calendar.YEAR);
+        return year == dateYear && dateToCheck.get(Calendar.DAY_OF_YEAR)
                 == date.get(Calendar.DAY_OF_YEAR);
     }
 

@@ -50,20 +50,18 @@ public class CommentsApi {
         } catch (Exception e) {
         }
 
-        // This fallback gets a zero-length news array. An exception thrown before parsing leaves
+        // This fallback gets a zero-length comments array. An exception thrown before parsing leaves
         // the initial instance instead, and no array is set on it here.
         if (gdata == null) {
             gdata = new CommentsDataList();
             CommentData[] comments = new CommentData[0];
-            gdata.setNews(comments);
+            gdata.setComments(comments);
         }
 
         return gdata;
     }
 
     public SendCommentData sendComment(SendCommentParams params) {
-        SendCommentData data = null;
-
         SendCommentData gdata = new SendCommentData();
 
         try {
@@ -71,7 +69,7 @@ public class CommentsApi {
 
             // Without a session id nothing is sent.
             if (params.getSidParam() == null) {
-                return data;
+                return null;
             }
 
             // The session is sent as the rm_sid cookie, not as a form field.
@@ -84,7 +82,7 @@ public class CommentsApi {
                 rest.addParam("doc_class_id", params.getDocClassId().toString());
             }
             if (params.getParentCommentId() != null) {
-                rest.addParam("p_comment_id", params.getParentCommentId().toString());
+                rest.addParam("p_comment_id", params.getParentCommentId());
             }
             if (params.getTitle() != null) {
                 rest.addParam("title", params.getTitle());
@@ -96,9 +94,7 @@ public class CommentsApi {
             // source_type is added unconditionally, unlike the optional fields above.
             rest.addParam("source_type", params.getSourceType());
 
-            String data1 = rest.postRequest(null);
-
-            gdata = mGson.fromJson(data1, SendCommentData.class);
+            gdata = mGson.fromJson(rest.postRequest(null), SendCommentData.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,9 +102,7 @@ public class CommentsApi {
 
         // If an exception occurs before the parse, the default SendCommentData is returned. If the
         // reply parses to null, null is returned.
-        data = gdata;
-
-        return data;
+        return gdata;
 
     }
 }
