@@ -67,7 +67,6 @@ public class CommonUtils {
             convertContent.setRatePlus(item.getRatePlus());
             convertContent.setRateMinus(item.getRateMinus());
             convertContent.setCanVote(item.isCanVote());
-            convertContent.setCanVote(item.isCanVote());
             convertContent.setPostId(item.getPostId());
             convertContent.setIs_main(item.getIs_main());
             convertContent.setImage_top(item.getImage_top());
