@@ -121,7 +121,7 @@ public class CalendarFragment extends BaseCalendarFragment {
             View view = getInflater().inflate(R.layout.calendar_view_pager_item, container, false);
 
             CalendarAdapter adapter = new CalendarAdapter(getContext(), getMatchMenuClickListener());
-            adapter.setItems(((CalendarData) getItem(position)).getList());
+            adapter.setItems(getItem(position).getList());
             ListView listView = (ListView) view.findViewById(R.id.list_view);
             listView.setEmptyView(view.findViewById(R.id.list_view_empty_view));
             listView.setAdapter(adapter);

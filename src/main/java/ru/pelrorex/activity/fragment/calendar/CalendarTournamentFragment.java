@@ -135,8 +135,7 @@ public class CalendarTournamentFragment extends BaseCalendarFragment {
             TETournamentAdapter navAdapter = new TETournamentAdapter(getActionBar().getThemedContext(),
                     R.layout.te_adapter_tournament_spinner_item,
                     getActionBarTitle());
-            List<Tournament> list = DEFINED.TOURNAMENTS;
-            navAdapter.setItems(list);
+            navAdapter.setItems(DEFINED.TOURNAMENTS);
 
             mActionBarWrapper = new BaseAppActivity.ActionBarWrapper()
                     .setNavigationMode(ActionBar.NAVIGATION_MODE_LIST)
@@ -184,9 +183,8 @@ public class CalendarTournamentFragment extends BaseCalendarFragment {
 
     @Override
     protected void onMatchesLoaded(@NonNull List<CalendarData> result) {
-        Context context = getActivity();
         // Results that arrive after the fragment has detached are dropped.
-        if (context != null) {
+        if (getActivity() != null) {
             mAdapter.setItems(result);
         }
     }
@@ -268,8 +266,8 @@ public class CalendarTournamentFragment extends BaseCalendarFragment {
             initEmptyView(adapter, emptyView);
 
             // set adapter
-            if (((CalendarData) getItem(position)).getList() != null) {
-                mMatches = ((CalendarData) getItem(position)).getList();
+            if (getItem(position).getList() != null) {
+                mMatches = getItem(position).getList();
             }
             // mMatches keeps the last non-null list, so a page rebuilt while its item has no list
             // still shows the previous matches.
@@ -331,8 +329,8 @@ public class CalendarTournamentFragment extends BaseCalendarFragment {
             initEmptyView(adapter, emptyView);
 
             // set adapter
-            if (((CalendarData) getItem(position)).getList() != null) {
-                mMatchesByDate = ((CalendarData) getItem(position)).getList();
+            if (getItem(position).getList() != null) {
+                mMatchesByDate = getItem(position).getList();
             }
             adapter.setItems(mMatchesByDate);
             listView.setAdapter(adapter);
