@@ -133,8 +133,7 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
 
             if (search != null && tournaments != null) {
                 if (mTab != null) {
-                    // types 3 and 4 are the tournament tabs
-                    if (mTab.type == 3 || mTab.type == 4) {
+                    if (mTab.type == FavoriteProviderController.TOURNAMETS_FOOTBALL_FAV || mTab.type == FavoriteProviderController.TOURNAMETS_HOCKEY_FAV) {
                         search.setVisible(false);
                         tournaments.setVisible(true);
                     } else {
@@ -296,9 +295,9 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
     }
 
     private String getSearchSuggestionUrl() {
-        // Tab type 1, the teams tab, uses the team search endpoint. Every other tab uses the tag
-        // endpoint. mTab must be set before this is called.
-        return mTab.type == 1 ? "http://data.example/stat/export/iphone/search_teams.json"
+        // The teams tab uses the team search endpoint. Every other tab uses the tag endpoint.
+        // mTab must be set before this is called.
+        return mTab.type == FavoriteProviderController.TEAMS_FAV ? "http://data.example/stat/export/iphone/search_teams.json"
                 : "http://data.example/stat/export/iphone/search_tags.json";
     }
 
@@ -386,7 +385,7 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
     }
 
     private String getSearchHint() {
-        return mTab.type == 2 ? getString(R.string.search_hint_favourite_player) : getString(R.string.search_hint_favourite_team);
+        return mTab.type == FavoriteProviderController.PLAYERS_FAV ? getString(R.string.search_hint_favourite_player) : getString(R.string.search_hint_favourite_team);
     }
 
     @Override protected void setTabs(View rootView) {
@@ -463,9 +462,9 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
     }
 
     private void displayFavourites() {
-        if (mTab.type == 1) {
+        if (mTab.type == FavoriteProviderController.TEAMS_FAV) {
             displayFavouriteTeams();
-        } else if (mTab.type == 2) {
+        } else if (mTab.type == FavoriteProviderController.PLAYERS_FAV) {
             displayFavouritePlayers();
         } else {
             displayFavouriteTournaments();
