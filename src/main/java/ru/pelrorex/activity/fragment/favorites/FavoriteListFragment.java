@@ -277,10 +277,10 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
         }
     }
 
-    private void newSearchTask(String quest) {
+    private void newSearchTask(String query) {
         endSearchSuggestionTaskIfRunning();
 
-        mSearchTask = new SearchSuggestionTask(getSearchSuggestionUrl(), quest, mCurrentCategory, new SearchSuggestionTask.OnLoadCompleteListener() {
+        mSearchTask = new SearchSuggestionTask(getSearchSuggestionUrl(), query, mCurrentCategory, new SearchSuggestionTask.OnLoadCompleteListener() {
             @Override public void onSuccess(List<SearchSuggestionItem> list) {
                 mAutoCompleteAdapter.setItems(list);
             }
@@ -392,9 +392,9 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
         LinearLayout llFrameForTabs =
                 ((LinearLayout) rootView.findViewById(R.id.frame_for_tabs));
 
-        View vBlogTabs = LayoutInflater.from(getActivity()).inflate(R.layout.bookmarks_tabs, null);
-        llFrameForTabs.addView(vBlogTabs);
-        bindSelectorButtons(vBlogTabs);
+        View vTabs = LayoutInflater.from(getActivity()).inflate(R.layout.bookmarks_tabs, null);
+        llFrameForTabs.addView(vTabs);
+        bindSelectorButtons(vTabs);
     }
 
     /**
@@ -600,8 +600,7 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
         openLoadingDialog();
         new Thread(new Runnable() {
             @Override public void run() {
-                AllTournamentsProvider atp = new AllTournamentsProvider(getActivity(), mCurrentCategory);
-                mAllTournaments = atp.getListItem();
+                mAllTournaments = new AllTournamentsProvider(getActivity(), mCurrentCategory).getListItem();
                 MyLogger.e("all tournaments: " + mAllTournaments);
 
                 getUpdateHandler().post(new Runnable() {
@@ -655,10 +654,10 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
         // the tournament chooser, and both close once a tournament is picked.
         mTournamentTypesDialog.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String nameById = mTournamentTypesAdapter.getItem(position);
+                String typeName = mTournamentTypesAdapter.getItem(position);
                 // The id is unboxed to int by the next call, so getIdByName must find every name
                 // the adapter shows.
-                Integer typeId = TournamentTypesShort.getIdByName(nameById);
+                Integer typeId = TournamentTypesShort.getIdByName(typeName);
                 getAllTournamentsByType(typeId);
                 openTournamentChooserDialog();
             }
