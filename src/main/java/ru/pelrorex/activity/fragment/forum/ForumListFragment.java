@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import java.util.List;
 
@@ -43,7 +42,7 @@ public class ForumListFragment extends BaseArticleSectionFragment {
     protected void doBeforeLayout() {
         View vTopContainer = mLayout.findViewById(R.id.top_date_bar);
         vTopContainer.setMinimumHeight(ViewUtils.dpToPx(getSherlockActivity(), 10));
-        ((RelativeLayout) mLayout.findViewById(R.id.header_container)).setVisibility(View.GONE);
+        mLayout.findViewById(R.id.header_container).setVisibility(View.GONE);
         pullToRefreshListView.getRefreshableView().setDivider(null);
     }
 
