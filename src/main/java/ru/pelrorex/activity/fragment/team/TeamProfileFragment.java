@@ -202,8 +202,8 @@ public class TeamProfileFragment extends TournamentInfoFragment {
             
             // Unlike the tournament listener, this uses pos directly, so pos must be a valid index
             // into the seasons adapter.
-            int secondSpinnerTournamentId = mProfileSecondSelectorAdapter.getItem(pos).getId();
-            mProfileParams.setId(secondSpinnerTournamentId);
+            int seasonId = mProfileSecondSelectorAdapter.getItem(pos).getId();
+            mProfileParams.setId(seasonId);
 			
     		doGetTournamentProfile(onSetTournamentProfileCallback);
 		}

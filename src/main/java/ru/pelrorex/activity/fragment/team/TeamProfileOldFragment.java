@@ -249,16 +249,14 @@ public class TeamProfileOldFragment extends TournamentInfoOldFragment {
 	protected void setUpProfilePortraitTablesHockey() {
 		// Builds one table per group in mProfileDataListByGroups, in list order.
 		for (TournamentProfileData data : mProfileDataListByGroups) {
-			TP_P_Table prt = new TP_P_Table(getActivity(), data);
-			setUpProfileTable(prt);
+			setUpProfileTable(new TP_P_Table(getActivity(), data));
 		}
 	}
 
 	@Override
 	protected void setUpProfileLandscapeTablesHockey() {
 		for (TournamentProfileData data : mProfileDataListByGroups) {
-			TP_L_Table ptt = new TP_L_Table(getActivity(), data);
-			setUpProfileTable(ptt);
+			setUpProfileTable(new TP_L_Table(getActivity(), data));
 		}
 	}
 
