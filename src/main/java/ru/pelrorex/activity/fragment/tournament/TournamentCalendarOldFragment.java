@@ -17,10 +17,10 @@ import ru.pelrorex.api.tournament.params.TournamentParams;
 
 public class TournamentCalendarOldFragment extends TournamentInfoOldFragment {
 
-	public static TournamentCalendarOldFragment newInstance(int title) {
+	public static TournamentCalendarOldFragment newInstance(int titleResId) {
 		TournamentCalendarOldFragment fragment = new TournamentCalendarOldFragment();
 		Bundle args = new Bundle();
-		args.putInt("arg_title_res_id", title);
+		args.putInt("arg_title_res_id", titleResId);
 		fragment.setArguments(args);
 		return fragment;
 	}

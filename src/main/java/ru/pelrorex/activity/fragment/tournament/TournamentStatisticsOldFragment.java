@@ -17,10 +17,10 @@ import ru.pelrorex.api.tournament.params.TournamentParams;
 
 public class TournamentStatisticsOldFragment extends TournamentInfoOldFragment {
 
-	public static TournamentStatisticsOldFragment newInstance(int title) {
+	public static TournamentStatisticsOldFragment newInstance(int titleResId) {
 		TournamentStatisticsOldFragment fragment = new TournamentStatisticsOldFragment();
 		Bundle args = new Bundle();
-		args.putInt("arg_title_res_id", title);
+		args.putInt("arg_title_res_id", titleResId);
 		fragment.setArguments(args);
 		return fragment;
 	}
