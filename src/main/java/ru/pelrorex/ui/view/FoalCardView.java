@@ -37,9 +37,9 @@ public class FoalCardView extends LinearLayout {
     private void init(Context context, AttributeSet attrs, int defStyle) {
         if (attrs != null) {
             final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.FoalCardView);
-            // Index 0 is the first attribute of the FoalCardView styleable. A value of 1 means
-            // red; anything else, including no attributes (mType 0), means yellow.
-            mType = styledAttrs.getInt(0, 0);
+            // A value of 1 means red; anything else, including no attributes (mType 0), means
+            // yellow.
+            mType = styledAttrs.getInt(R.styleable.FoalCardView_foalCardType, 0);
             styledAttrs.recycle();
         }
         setOrientation(HORIZONTAL);
