@@ -21,8 +21,8 @@ import ru.pelrorex.ui.adapter.TeamAdapter;
 public class TEPickTeamActivity extends BaseAppActivity {
 
     @Override
-    public void onCreate(Bundle sis) {
-        super.onCreate(sis);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The action bar may be absent, so it is hidden only when present.
         if (getSupportActionBar() != null) {
@@ -47,7 +47,7 @@ public class TEPickTeamActivity extends BaseAppActivity {
                 // of saving.
                 final int checkedItemPosition = listView.getCheckedItemPosition();
                 final Team team = (checkedItemPosition != ListView.INVALID_POSITION)
-                        ? (Team) adapter.getItem(checkedItemPosition) : null;
+                        ? adapter.getItem(checkedItemPosition) : null;
                 onButtonClick(checkedItemPosition, team);
             }
         });

@@ -1,6 +1,7 @@
 package ru.pelrorex.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class TETeamsFragment extends BaseFragment {
 
     private void initListView(ListView listView) {
         // Rows get no press highlight and no divider.
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setDividerHeight(0);
         listView.setDivider(null);
     }

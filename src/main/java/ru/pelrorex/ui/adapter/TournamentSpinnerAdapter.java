@@ -34,10 +34,10 @@ public class TournamentSpinnerAdapter extends NiceListAdapter<Tournament> {
 
     @Override
     protected void bindView(int position, View view) {
-        final Tournament tourn = getItem(position);
+        final Tournament tournament = getItem(position);
 
         final Holder holder = (Holder)view.getTag();
-        holder.text.setText(tourn.name);
+        holder.text.setText(tournament.name);
     }
 
     private static class Holder {
