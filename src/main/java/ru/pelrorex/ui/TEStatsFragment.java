@@ -2,6 +2,7 @@ package ru.pelrorex.ui;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -105,7 +106,7 @@ public class TEStatsFragment extends BaseFragment {
 
     private void initListView() {
         // A transparent selector removes the row press highlight.
-        mListView.setSelector(new ColorDrawable(0));
+        mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         int color = getResources().getColor(R.color.WhiteLightSmoke);
         mListView.setDivider(new ColorDrawable(color));

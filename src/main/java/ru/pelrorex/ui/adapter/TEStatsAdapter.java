@@ -235,9 +235,9 @@ public class TEStatsAdapter extends NiceListAdapter<StatsData> implements Sticky
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean result) {
             // The null check is needed: unboxing a null result would throw.
-            if (aBoolean != null && aBoolean) {
+            if (result != null && result) {
                 // After this the photo is non-empty, so the rebind takes the display branch in
                 // bindPhoto.
                 mData.setAvatarLoading(false);
