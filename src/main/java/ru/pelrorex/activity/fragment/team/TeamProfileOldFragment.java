@@ -181,7 +181,7 @@ public class TeamProfileOldFragment extends TournamentInfoOldFragment {
 		hideProgressBar();
 		// making the filter spinner enabled
 		spProfileFilter.setEnabled(true);
-		Debug.e("Tournaments size: %1$d", Integer.valueOf(mTournamentSeasons.size()));
+		Debug.e("Tournaments size: %1$d", mTournamentSeasons.size());
 		if (mTournamentSeasons.size() == 0) {// if no available seasons for the
 			// current tournament
 			setProfileWithNavigationNoContent();
