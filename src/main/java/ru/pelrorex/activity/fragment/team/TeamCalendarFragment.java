@@ -84,7 +84,7 @@ public class TeamCalendarFragment extends TeamInfoFragment {
 		});
     	// The adapter is attached before the seasons request, so the list exists when the callback
     	// fills it.
-    	lvContent.setAdapter(mTeamProfileAdapter);
+    	lvContent.setAdapter(mEmptyAdapter);
         
 		doGetCalendarSeasons(onSetCalendarSeasonsCallback);
 		

@@ -100,10 +100,10 @@ public abstract class TeamInfoFragment extends BaseTabFragment implements AdMana
 
     // - GENERAL ADAPTERS
     /**
-     * What the list shows before a section has content: nothing, since the team's profile is a
-     * section of its own (TeamProfileFragment).
+     * What the list shows before a section has content: nothing. The team's profile is a section
+     * of its own (TeamProfileFragment).
      */
-    protected MergeAdapter mTeamProfileAdapter;
+    protected MergeAdapter mEmptyAdapter;
     protected MergeAdapter mTeamCalendarAdapter;
     protected MergeAdapter mTeamLineupAdapter;
     protected MergeAdapter mTeamStatisticsAdapter;
@@ -229,7 +229,7 @@ public abstract class TeamInfoFragment extends BaseTabFragment implements AdMana
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTeamProfileAdapter = new MergeAdapter();
+        mEmptyAdapter = new MergeAdapter();
         initOnCreate();
     }
 
@@ -250,7 +250,7 @@ public abstract class TeamInfoFragment extends BaseTabFragment implements AdMana
     protected abstract void performInitialCreation(LayoutInflater inflater);
 
     protected void showHeaderOnly() {
-        lvContent.setAdapter(mTeamProfileAdapter);
+        lvContent.setAdapter(mEmptyAdapter);
         restoreListTop();
     }
 

@@ -77,7 +77,7 @@ public class TeamLineupFragment extends TeamInfoFragment {
 			}
 		});
     	// The adapter is attached before the lineup request starts.
-    	lvContent.setAdapter(mTeamProfileAdapter);
+    	lvContent.setAdapter(mEmptyAdapter);
         
 		doGetLineup(onSetLineUpCallback);
 		

@@ -84,7 +84,7 @@ public class TeamStatisticsFragment extends TeamInfoFragment {
 				saveListTop();
 			}
 		});
-    	lvContent.setAdapter(mTeamProfileAdapter);
+    	lvContent.setAdapter(mEmptyAdapter);
     	
     	// Loading the seasons starts the chain: the callback selects a season, and that loads the
     	// statistics.
