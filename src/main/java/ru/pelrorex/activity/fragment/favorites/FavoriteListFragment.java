@@ -133,8 +133,7 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
 
             if (search != null && tournaments != null) {
                 if (mTab != null) {
-                    // types 3 and 4 are the tournament tabs
-                    if (mTab.type == 3 || mTab.type == 4) {
+                    if (mTab.type == FavoriteProviderController.TOURNAMETS_FOOTBALL_FAV || mTab.type == FavoriteProviderController.TOURNAMETS_HOCKEY_FAV) {
                         search.setVisible(false);
                         tournaments.setVisible(true);
                     } else {
@@ -278,10 +277,10 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
         }
     }
 
-    private void newSearchTask(String quest) {
+    private void newSearchTask(String query) {
         endSearchSuggestionTaskIfRunning();
 
-        mSearchTask = new SearchSuggestionTask(getSearchSuggestionUrl(), quest, mCurrentCategory, new SearchSuggestionTask.OnLoadCompleteListener() {
+        mSearchTask = new SearchSuggestionTask(getSearchSuggestionUrl(), query, mCurrentCategory, new SearchSuggestionTask.OnLoadCompleteListener() {
             @Override public void onSuccess(List<SearchSuggestionItem> list) {
                 mAutoCompleteAdapter.setItems(list);
             }
@@ -296,9 +295,9 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
     }
 
     private String getSearchSuggestionUrl() {
-        // Tab type 1, the teams tab, uses the team search endpoint. Every other tab uses the tag
-        // endpoint. mTab must be set before this is called.
-        return mTab.type == 1 ? "http://data.example/stat/export/iphone/search_teams.json"
+        // The teams tab uses the team search endpoint. Every other tab uses the tag endpoint.
+        // mTab must be set before this is called.
+        return mTab.type == FavoriteProviderController.TEAMS_FAV ? "http://data.example/stat/export/iphone/search_teams.json"
                 : "http://data.example/stat/export/iphone/search_tags.json";
     }
 
@@ -386,16 +385,16 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
     }
 
     private String getSearchHint() {
-        return mTab.type == 2 ? getString(R.string.search_hint_favourite_player) : getString(R.string.search_hint_favourite_team);
+        return mTab.type == FavoriteProviderController.PLAYERS_FAV ? getString(R.string.search_hint_favourite_player) : getString(R.string.search_hint_favourite_team);
     }
 
     @Override protected void setTabs(View rootView) {
         LinearLayout llFrameForTabs =
                 ((LinearLayout) rootView.findViewById(R.id.frame_for_tabs));
 
-        View vBlogTabs = LayoutInflater.from(getActivity()).inflate(R.layout.bookmarks_tabs, null);
-        llFrameForTabs.addView(vBlogTabs);
-        bindSelectorButtons(vBlogTabs);
+        View vTabs = LayoutInflater.from(getActivity()).inflate(R.layout.bookmarks_tabs, null);
+        llFrameForTabs.addView(vTabs);
+        bindSelectorButtons(vTabs);
     }
 
     /**
@@ -463,9 +462,9 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
     }
 
     private void displayFavourites() {
-        if (mTab.type == 1) {
+        if (mTab.type == FavoriteProviderController.TEAMS_FAV) {
             displayFavouriteTeams();
-        } else if (mTab.type == 2) {
+        } else if (mTab.type == FavoriteProviderController.PLAYERS_FAV) {
             displayFavouritePlayers();
         } else {
             displayFavouriteTournaments();
@@ -601,8 +600,7 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
         openLoadingDialog();
         new Thread(new Runnable() {
             @Override public void run() {
-                AllTournamentsProvider atp = new AllTournamentsProvider(getActivity(), mCurrentCategory);
-                mAllTournaments = atp.getListItem();
+                mAllTournaments = new AllTournamentsProvider(getActivity(), mCurrentCategory).getListItem();
                 MyLogger.e("all tournaments: " + mAllTournaments);
 
                 getUpdateHandler().post(new Runnable() {
@@ -656,10 +654,10 @@ public class FavoriteListFragment extends BaseFavoriteSectionFragment {
         // the tournament chooser, and both close once a tournament is picked.
         mTournamentTypesDialog.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String nameById = mTournamentTypesAdapter.getItem(position);
+                String typeName = mTournamentTypesAdapter.getItem(position);
                 // The id is unboxed to int by the next call, so getIdByName must find every name
                 // the adapter shows.
-                Integer typeId = TournamentTypesShort.getIdByName(nameById);
+                Integer typeId = TournamentTypesShort.getIdByName(typeName);
                 getAllTournamentsByType(typeId);
                 openTournamentChooserDialog();
             }

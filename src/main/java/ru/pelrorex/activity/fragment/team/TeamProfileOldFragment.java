@@ -181,7 +181,7 @@ public class TeamProfileOldFragment extends TournamentInfoOldFragment {
 		hideProgressBar();
 		// making the filter spinner enabled
 		spProfileFilter.setEnabled(true);
-		Debug.e("Tournaments size: %1$d", Integer.valueOf(mTournamentSeasons.size()));
+		Debug.e("Tournaments size: %1$d", mTournamentSeasons.size());
 		if (mTournamentSeasons.size() == 0) {// if no available seasons for the
 			// current tournament
 			setProfileWithNavigationNoContent();
@@ -249,16 +249,14 @@ public class TeamProfileOldFragment extends TournamentInfoOldFragment {
 	protected void setUpProfilePortraitTablesHockey() {
 		// Builds one table per group in mProfileDataListByGroups, in list order.
 		for (TournamentProfileData data : mProfileDataListByGroups) {
-			TP_P_Table prt = new TP_P_Table(getActivity(), data);
-			setUpProfileTable(prt);
+			setUpProfileTable(new TP_P_Table(getActivity(), data));
 		}
 	}
 
 	@Override
 	protected void setUpProfileLandscapeTablesHockey() {
 		for (TournamentProfileData data : mProfileDataListByGroups) {
-			TP_L_Table ptt = new TP_L_Table(getActivity(), data);
-			setUpProfileTable(ptt);
+			setUpProfileTable(new TP_L_Table(getActivity(), data));
 		}
 	}
 
