@@ -30,7 +30,7 @@ public class TeamPickerDialog extends DialogFragment {
 
         // Fails as soon as it is attached if the host activity does not implement the callback.
         if (!(activity instanceof OnTeamPickedListener)) {
-            throw new AssertionError("Holding activity must implement OnTeamPickerListener");
+            throw new AssertionError("Holding activity must implement OnTeamPickedListener");
         }
 
         mListener = (OnTeamPickedListener) activity;
