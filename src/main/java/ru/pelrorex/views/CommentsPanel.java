@@ -71,7 +71,7 @@ public class CommentsPanel extends LinearLayout {
 		void onReplyClick(CommentData data);
 	}
 
-	private static final int REQUEST_CODE_AUTHORIZATION = 4;
+	public static final int REQUEST_CODE_AUTHORIZATION = 4;
 
 	/**
 	 * Null once the panel is detached from its window, so late results are dropped.

@@ -467,8 +467,8 @@ public abstract class BaseDetailsFragment extends Fragment implements LifeCycleH
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 4 with RESULT_OK is acted on. All other results are ignored.
-        if (requestCode == 4) {
+        // Only the sign-in request with RESULT_OK is acted on. All other results are ignored.
+        if (requestCode == CommentsPanel.REQUEST_CODE_AUTHORIZATION) {
             if (resultCode == Activity.RESULT_OK) {
                 if (mCommentsPanel != null) {
                     mCommentsPanel.onNewCommentClick();

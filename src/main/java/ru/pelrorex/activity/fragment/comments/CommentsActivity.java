@@ -67,11 +67,11 @@ public class CommentsActivity extends BaseAdHoldingActivity {
         }
 
         /**
-         * Back from a successful sign-in (request code 4), the comment the user began is written.
+         * Back from a successful sign-in, the comment the user began is written.
          */
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == CommentsPanel.REQUEST_CODE_AUTHORIZATION && resultCode == Activity.RESULT_OK) {
                 mCommentsPanel.onNewCommentClick();
             }
         }

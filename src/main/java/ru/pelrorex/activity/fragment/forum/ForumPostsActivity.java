@@ -17,6 +17,7 @@ import ru.pelrorex.api.comments.object.SendCommentData;
 import ru.pelrorex.api.comments.params.CommentsParams;
 import ru.pelrorex.api.comments.params.SendCommentParams;
 import ru.pelrorex.api.forum.object.ForumPostListData;
+import ru.pelrorex.views.CommentsPanel;
 import ru.pelrorex.views.ForumPanel;
 
 /**
@@ -87,11 +88,11 @@ public class ForumPostsActivity extends BaseAdHoldingActivity {
         }
 
         /**
-         * Back from a successful sign-in (request code 4), the post the user began is written.
+         * Back from a successful sign-in, the post the user began is written.
          */
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == CommentsPanel.REQUEST_CODE_AUTHORIZATION && resultCode == Activity.RESULT_OK) {
                 mForumPanel.onNewCommentClick();
             }
         }
